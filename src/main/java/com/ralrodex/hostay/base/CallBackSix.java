@@ -1,0 +1,9 @@
+package com.ralrodex.hostay.base;
+
+/**
+ * code
+ */
+
+public interface CallBackSix {
+    void callBack(int status, String urldata);
+}

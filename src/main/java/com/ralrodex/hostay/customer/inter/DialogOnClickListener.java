@@ -1,0 +1,11 @@
+package com.ralrodex.hostay.customer.inter;
+
+/**
+ * Dialog点击事件的接口
+ *
+ */
+public interface DialogOnClickListener {
+    void sure();
+
+    void dismiss();
+}

@@ -1,0 +1,7 @@
+package com.ralrodex.hostay.utils.common.time;
+
+/**
+ * Declares no members.
+ */
+public class TimerUtil {
+}

@@ -1,0 +1,5 @@
+package com.ralrodex.hostay.views.home.inter;
+
+public interface MyOnclickListener {
+    public void onClick(String pos);
+}
