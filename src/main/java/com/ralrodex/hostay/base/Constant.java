@@ -4,7 +4,7 @@ package com.ralrodex.hostay.base;
  * 全局常量
  */
 public class Constant {
-    public final static String HTTP = "http://m.hostapp.example/api/";
+    public final static String HTTP = System.getProperty("hostay.api", "http://m.hostapp.example/api") + "/";
     public final static String SP_FILE_NAME = "minsutx";
     public static final String LOG_TAG = "applog";
 
@@ -27,5 +27,5 @@ public class Constant {
     public final static int STATUS15 = 115;
     public final static int STATUS16 = 116;
 
-    public final static String base = "http://m.hostapp.example/api";
+    public final static String base = System.getProperty("hostay.api", "http://m.hostapp.example/api");
 }

@@ -1,0 +1,26 @@
+package com.ralrodex.hostay.resp.bean;
+
+/**
+ * One article category of article/catList; cat_id "-1" is the local hot tab.
+ */
+public class CatBean extends BaseBean {
+
+    private String cat_id;
+    private String cat_name;
+
+    public String getCat_id() {
+        return cat_id;
+    }
+
+    public void setCat_id(String cat_id) {
+        this.cat_id = cat_id;
+    }
+
+    public String getCat_name() {
+        return cat_name;
+    }
+
+    public void setCat_name(String cat_name) {
+        this.cat_name = cat_name;
+    }
+}
