@@ -1,7 +1,10 @@
 package com.ralrodex.hostay;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.ralrodex.hostay.api.Store;
+import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.entry.ForgetPassword;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.RegisterActivity;
@@ -16,6 +19,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.Random;
 
 /** J03 log in, J04 register, J05 reset a forgotten password. */
 public class AccountTest extends AppTest {
@@ -38,5 +44,103 @@ public class AccountTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(API.store().userByMobile("13800000000").token, ShareManager.getInstance().getUser().getToken());
+    }
+
+    @Test
+    public void register() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_registered);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+
+        String mobile = freshMobile();
+        type(register, R.id.et_phone, mobile);
+        click(register, R.id.bt_number);
+        waitForCodeOnPhone(register);
+        waitFor(() -> text(register, R.id.bt_number).endsWith("秒"));
+        String code = API.store().code(mobile, "1");
+
+        type(register, R.id.et_vercode, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.et_newpassword, "abc123");
+        click(register, R.id.bt_save);
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        assertNull(API.store().userByMobile(mobile));
+
+        type(register, R.id.et_vercode, code);
+        click(register, R.id.bt_save);
+        waitForToast("注册成功");
+        assertTrue(register.isFinishing());
+        assertEquals("abc123", API.store().userByMobile(mobile).password);
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        String mobile = newUser("old123");
+        // A session that has expired: the stale user is still stored and the login form opens with type 5.
+        User stale = new User();
+        stale.setToken("expired");
+        stale.setUser_id(API.store().userByMobile(mobile).user_id);
+        ShareManager.getInstance().saveUser(stale);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 5)).setup().get();
+        click(login, R.id.tv_forget);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgetPassword.class.getName(), next.getComponent().getClassName());
+        ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class, next).setup().get();
+
+        type(forget, R.id.et_phone, mobile);
+        click(forget, R.id.bt_number);
+        waitForCodeOnPhone(forget);
+        type(forget, R.id.et_vercode, API.store().code(mobile, "2"));
+        type(forget, R.id.et_newpassword, "new456");
+        click(forget, R.id.bt_save);
+        waitForToast("密码已重置，请重新登录");
+        assertTrue(forget.isFinishing());
+        assertEquals("new456", API.store().userByMobile(mobile).password);
+        assertNull(ShareManager.getInstance().getUser());
+
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_pass, "new456");
+        click(login, R.id.bt_login);
+        waitFor(login::isFinishing);
+        assertEquals(API.store().userByMobile(mobile).token, ShareManager.getInstance().getUser().getToken());
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** A phone number nobody has registered yet. */
+    static String freshMobile() {
+        String mobile;
+        do {
+            mobile = String.format("139%08d", RANDOM.nextInt(100000000));
+        } while (API.store().userByMobile(mobile) != null);
+        return mobile;
+    }
+
+    /** Adds a user with a fresh phone number to the server and returns the number. */
+    static String newUser(String password) {
+        Store store = API.store();
+        synchronized (store) {
+            Store.User user = new Store.User();
+            user.mobile = freshMobile();
+            user.password = password;
+            user.user_id = String.valueOf(1000 + store.users.size() + RANDOM.nextInt(1000000));
+            user.create_time = String.valueOf(System.currentTimeMillis() / 1000);
+            store.users.add(user);
+            return user.mobile;
+        }
+    }
+
+    /** The screen checks the typed code against the one the server sent it: wait until that answer has arrived. */
+    private static void waitForCodeOnPhone(Activity screen) {
+        waitFor(() -> {
+            try {
+                Field code = screen.getClass().getDeclaredField("verNumber");
+                code.setAccessible(true);
+                return code.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
