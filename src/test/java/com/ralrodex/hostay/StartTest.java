@@ -21,7 +21,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorsabex.library.utils.LvDownloadDialog;
-import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
 import com.ralrodex.hostay.views.fabu.fragment.FabuFragment;
