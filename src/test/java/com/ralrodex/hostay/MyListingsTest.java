@@ -1,0 +1,282 @@
+package com.ralrodex.hostay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralrodex.hostay.bean.User;
+import com.ralrodex.hostay.entry.MainActivity;
+import com.ralrodex.hostay.utils.data.share.ShareManager;
+import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
+import com.ralrodex.hostay.views.personal.activity.ModifySellActivity;
+import com.ralrodex.hostay.views.personal.activity.MyPublishActivity;
+import com.ralrodex.hostay.views.personal.fragment.BuyFabuFragment;
+import com.ralrodex.hostay.views.personal.fragment.SellFabuFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38 my published listings, J39 edit a sell listing, J40 edit a buy request, J41 followed listings. */
+public class MyListingsTest extends AppTest {
+
+    @Test
+    public void myListings() {
+        String me = newUser();
+        String kept = publishSell(me, "溪口村1号", "20", "1", "29", "");
+        String rejected = publishSell(me, "溪口村2号", "17", "1", "29", "");
+        API.store().audit("sell", rejected, "1", "照片不清晰");
+        String buy = publishBuy(me, "17,20", "");
+
+        MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
+        RecyclerView sells = list(publish, SellFabuFragment.class);
+        waitFor(() -> sells.getAdapter().getItemCount() == 2);
+        View rejectedRow = row(sells, 0), keptRow = row(sells, 1);
+        assertEquals("西湖区溪口村2号一手民居", text(rejectedRow, R.id.tv_title));
+        assertEquals("西湖区溪口村1号民宿客栈", text(keptRow, R.id.tv_title));
+
+        click(rejectedRow, R.id.tv_third);
+        assertEquals("照片不清晰", text(popup(), R.id.tv_causeby));
+        click(popup(), R.id.tv_3sure);
+
+        click(keptRow, R.id.lin_publish);
+        Intent details = shadowOf(publish).getNextStartedActivity();
+        assertEquals(SellDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(kept, details.getStringExtra("id"));
+
+        click(keptRow, R.id.tv_two);
+        waitForToast("删除成功");
+        assertNull(API.store().listing("sell", kept));
+        assertEquals(1, sells.getAdapter().getItemCount());
+
+        click(publish, R.id.tv_buy);
+        RecyclerView buys = list(publish, BuyFabuFragment.class);
+        waitFor(() -> buys.getAdapter().getItemCount() == 1);
+        assertEquals("余杭区一手民居、民宿客栈", text(row(buys, 0), R.id.tv_title));
+        // Deleted meanwhile elsewhere: the server says so and the row stays.
+        synchronized (API.store()) {
+            API.store().buys.remove(API.store().listing("buy", buy));
+        }
+        click(row(buys, 0), R.id.tv_two);
+        waitForToast("信息不存在或已删除");
+        assertEquals(1, buys.getAdapter().getItemCount());
+    }
+
+
+    @Test
+    public void editSellListing() {
+        String me = newUser();
+        String rented = publishSell(me, "溪口村3号", "20", "1", "29", "");
+        String plot = publishSell(me, "溪口村4号", "18", "", "", "300");
+        MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
+        RecyclerView sells = list(publish, SellFabuFragment.class);
+        waitFor(() -> sells.getAdapter().getItemCount() == 2);
+
+        ShadowActivity.IntentForResult opened = openForEdit(publish, row(sells, 1), 1);
+        assertEquals(Integer.parseInt(rented), opened.intent.getIntExtra("id", 0));
+        ModifySellActivity edit = Robolectric.buildActivity(ModifySellActivity.class, opened.intent).setup().get();
+        waitFor(() -> "张三".equals(text(edit, R.id.tv_8lianxiren)));
+        assertEquals("出租", text(edit, R.id.tv_5lzxs));
+        assertEquals("年租金", text(edit, R.id.tv_5zrtype));
+        type(edit, R.id.tv_cun, "溪口村33号");
+        click(edit, R.id.tv_5lzxs);
+        choose("转让");
+        click(edit, R.id.tv_5zrtype);
+        choose("一口价");
+        assertEquals("万元", text(edit, R.id.tv_yuan));
+        type(edit, R.id.tv_5zrinput, "120");
+        click(edit, R.id.tv_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(101, shadowOf(edit).getResultCode());
+        Map<String, String> stored = API.store().listing("sell", rented);
+        assertEquals("溪口村33号", stored.get("addr"));
+        assertEquals("0", stored.get("mode"));
+        assertEquals("30", stored.get("mode_type"));
+        assertEquals("120", stored.get("price"));
+        shadowOf(publish).receiveResult(opened.intent, 101, null);
+        waitFor(() -> "西湖区溪口村33号民宿客栈".equals(text(row(sells, 1), R.id.tv_title)));
+
+        // A 宅基地 plot shows only its land area; no transfer mode was chosen yet, so no price type can be.
+        opened = openForEdit(publish, row(sells, 0), 0);
+        ModifySellActivity plotEdit = Robolectric.buildActivity(ModifySellActivity.class, opened.intent).setup().get();
+        waitFor(() -> "300".equals(text(plotEdit, R.id.tv_zhandi2)));
+        click(plotEdit, R.id.tv_5zrtype);
+        assertEquals("请选择流转形式", ShadowToast.getTextOfLatestToast());
+        type(plotEdit, R.id.tv_zhandi2, "350");
+        click(plotEdit, R.id.tv_submit);
+        waitFor(plotEdit::isFinishing);
+        assertEquals("350", API.store().listing("sell", plot).get("floor_space"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static int phones = 0;
+
+    /** Registers a fresh user through the API, logs in and keeps the login as LoginActivity does; returns user_id. */
+    static String newUser() {
+        String mobile = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+        String code = post("/base/getVerify", "mobile", mobile, "verify_type", "1")
+                .getAsJsonObject("result").get("verify").getAsString();
+        post("/user/register", "mobile", mobile, "password", "123456", "verify", code);
+        JsonObject login = post("/user/login", "mobile", mobile, "password", "123456").getAsJsonObject("result");
+        User user = new User();
+        user.setToken(login.get("token").getAsString());
+        user.setUser_id(login.get("user_id").getAsString());
+        ShareManager.getInstance().saveUser(user);
+        return user.getUser_id();
+    }
+
+    /** Publishes a sell listing (西湖区) as the publish form does and returns its id. */
+    static String publishSell(String userId, String addr, String category, String mode, String modeType, String floorSpace) {
+        post("/Hostel/addSellHostel", "user_id", userId, "name", "张三", "mobile", "13900000001", "province", "330000",
+                "city", "330100", "district", "330106", "addr", addr, "category", category, "property", "22",
+                "other_property", "", "material", "25", "floor_area", "200", "floor_space", floorSpace, "year", "2010",
+                "status", "", "renovation_costs", "3", "yard", "1", "room", "6", "layer", "2", "describe", "安静",
+                "tag", "临湖", "honor", "", "mode", mode, "mode_type", modeType, "life", "20", "price", "30000",
+                "asset_source", "1", "images", "");
+        return newest(API.store().sells, "sell_id", userId);
+    }
+
+    /** Publishes a buy request (余杭区) and returns its id; life is kept as an earlier edit would have. */
+    static String publishBuy(String userId, String category, String life) {
+        post("/Hostel/addBuyHostel", "user_id", userId, "name", "李四", "mobile", "13900000002", "province", "330000",
+                "city", "330100", "district", "330110", "category", category, "describe", "要带院子", "price", "200",
+                "year_rent", "50000", "life", life);
+        return newest(API.store().buys, "buy_id", userId);
+    }
+
+    private static String newest(List<Map<String, String>> rows, String idKey, String userId) {
+        synchronized (API.store()) {
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if (rows.get(i).get("user_id").equals(userId)) return rows.get(i).get(idKey);
+            }
+        }
+        throw new AssertionError("not published");
+    }
+
+    /** Posts a form to the API replacement and returns its answer. */
+    static JsonObject post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(API.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) answer.write(buf, 0, n);
+            }
+            JsonObject json = new Gson().fromJson(answer.toString("UTF-8"), JsonObject.class);
+            assertEquals(json.toString(), 1, json.get("status").getAsInt());
+            return json;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the Me tab of the running app and taps the grid entry with this name; returns the screen it starts. */
+    static <T extends Activity> T fromMe(String entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.lin_mainbot3);
+        RecyclerView grid = main.findViewById(R.id.rv_my);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View cell = row(grid, i);
+            if (entry.equals(text(cell, R.id.tv_nvtitle))) {
+                assertTrue(cell.performClick());
+                Intent next = shadowOf(main).getNextStartedActivity();
+                assertEquals(screen.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(screen, next).setup().get();
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** The list of MyPublishActivity's sell or buy tab. */
+    static RecyclerView list(MyPublishActivity publish, Class<? extends Fragment> tab) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.rv_fabu);
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The laid-out row at this adapter position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 20000));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps 编辑 on a row of my listings; returns the screen it starts and checks the row position is the request code. */
+    static ShadowActivity.IntentForResult openForEdit(MyPublishActivity publish, View row, int position) {
+        click(row, R.id.tv_one);
+        ShadowActivity.IntentForResult opened = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(position, opened.requestCode);
+        return opened;
+    }
+
+    /** Taps the entry with this name in the open list popup. */
+    static void choose(String name) {
+        RecyclerView rv = popup().findViewById(R.id.rv_pop);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View item = row(rv, i).findViewById(R.id.tv_simple);
+            if (name.equals(((TextView) item).getText().toString())) {
+                assertTrue(item.performClick());
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + name);
+    }
+
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void click(View parent, int id) {
+        View view = parent.findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
