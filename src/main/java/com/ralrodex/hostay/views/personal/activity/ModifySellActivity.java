@@ -542,7 +542,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                     PopHelperFaBu.ShowPopuWindown(context, scroParent, StrMessage.getInstance().getPriceType(list5, Integer.parseInt(sellContentBean.getMode())), new CallBackOne() {
                         @Override
                         public void callback(String s, int position) {
-                            sellContentBean.setMode_type(list5.get(position).getId());
+                            sellContentBean.setMode_type(StrMessage.getInstance().getPriceType(list5, Integer.parseInt(sellContentBean.getMode())).get(position).getId());
                             tv5zrtype.setText(s);
                             if (s.equals("\u9762\u8bae")) {
                                 reaYincang1.setVisibility(View.INVISIBLE);
@@ -769,9 +769,9 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         String addr = tvCun.getText().toString();
         String floor_area = tvPingmi.getText().toString();
         String floor_space = "";
-        // Category id 2 takes floor space from tvZhandi2, and any other category takes it from
-        // tvZhandi. The category must be a numeric string.
-        if (Integer.parseInt(sellContentBean.getCategory()) == 2) {
+        // Category id 18 (宅基地) takes floor space from tvZhandi2, and any other category takes it
+        // from tvZhandi. The category must be a numeric string.
+        if (Integer.parseInt(sellContentBean.getCategory()) == 18) {
             floor_space = tvZhandi2.getText().toString();
         } else {
             floor_space = tvZhandi.getText().toString();
