@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,7 +17,10 @@ import com.google.gson.JsonObject;
 import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.entry.MainActivity;
 import com.ralrodex.hostay.utils.data.share.ShareManager;
+import com.ralrodex.hostay.views.home.activity.BuyDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
+import com.ralrodex.hostay.views.personal.activity.GuanzhuActivity;
+import com.ralrodex.hostay.views.personal.activity.ModifyBuyActivity;
 import com.ralrodex.hostay.views.personal.activity.ModifySellActivity;
 import com.ralrodex.hostay.views.personal.activity.MyPublishActivity;
 import com.ralrodex.hostay.views.personal.fragment.BuyFabuFragment;
@@ -34,6 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +114,7 @@ public class MyListingsTest extends AppTest {
         click(edit, R.id.tv_5lzxs);
         choose("转让");
         click(edit, R.id.tv_5zrtype);
+        assertEquals(Arrays.asList("一口价", "面议"), choices());
         choose("一口价");
         assertEquals("万元", text(edit, R.id.tv_yuan));
         type(edit, R.id.tv_5zrinput, "120");
@@ -132,6 +140,76 @@ public class MyListingsTest extends AppTest {
         click(plotEdit, R.id.tv_submit);
         waitFor(plotEdit::isFinishing);
         assertEquals("350", API.store().listing("sell", plot).get("floor_space"));
+    }
+
+
+    @Test
+    public void editBuyRequest() {
+        String me = newUser();
+        String buy = publishBuy(me, "17", "10");
+        MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
+        click(publish, R.id.tv_buy);
+        RecyclerView buys = list(publish, BuyFabuFragment.class);
+        waitFor(() -> buys.getAdapter().getItemCount() == 1);
+        assertEquals("余杭区一手民居", text(row(buys, 0), R.id.tv_title));
+
+        ShadowActivity.IntentForResult opened = openForEdit(publish, row(buys, 0), 0);
+        assertEquals(buy, opened.intent.getStringExtra("id"));
+        ModifyBuyActivity edit = Robolectric.buildActivity(ModifyBuyActivity.class, opened.intent).setup().get();
+        RecyclerView kinds = edit.findViewById(R.id.rv_expect);
+        waitFor(() -> kinds.getAdapter().getItemCount() == 4);
+        assertEquals("200", text(edit, R.id.tv_price));
+        assertEquals("10", text(edit, R.id.tv_year));
+        assertTrue(((CheckBox) row(kinds, 0).findViewById(R.id.tv_simple)).isChecked());
+        click(row(kinds, 3), R.id.tv_simple);
+        type(edit, R.id.tv_price, "180");
+        click(edit, R.id.tv_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(102, shadowOf(edit).getResultCode());
+        Map<String, String> stored = API.store().listing("buy", buy);
+        assertEquals("17,20", stored.get("category"));
+        assertEquals("180", stored.get("price"));
+        assertEquals("50000", stored.get("year_rent"));
+        assertEquals("10", stored.get("life"));
+        shadowOf(publish).receiveResult(opened.intent, 102, null);
+        waitFor(() -> "余杭区一手民居、民宿客栈".equals(text(row(buys, 0), R.id.tv_title)));
+    }
+
+
+    @Test
+    public void followedListings() {
+        String owner = newUser();
+        String sell = publishSell(owner, "溪口村5号", "20", "1", "29", "");
+        String buy = publishBuy(owner, "17,20", "");
+        String me = newUser();
+        String token = ShareManager.getInstance().getUser().getToken();
+        post("/hostel/collect", "user_id", me, "token", token, "target_id", sell, "opt_flag", "1", "type", "2");
+        post("/hostel/collect", "user_id", me, "token", token, "target_id", buy, "opt_flag", "1", "type", "1");
+
+        GuanzhuActivity followed = fromMe("我的关注", GuanzhuActivity.class);
+        RecyclerView rv = followed.findViewById(R.id.simple_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        View buyRow = row(rv, 0), sellRow = row(rv, 1);
+        assertEquals("求购余杭区一手民居/民宿客栈", text(buyRow, R.id.tv_titile));
+        assertEquals("200万或50000元/年", text(buyRow, R.id.tv_price));
+        assertEquals("出售西湖区民宿客栈", text(sellRow, R.id.tv_titile));
+        assertEquals("30000元/年", text(sellRow, R.id.tv_price));
+
+        click(sellRow, R.id.lin_tuijian);
+        Intent next = shadowOf(followed).getNextStartedActivity();
+        assertEquals(SellDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sell, next.getStringExtra("id"));
+        click(buyRow, R.id.lin_tuijian);
+        next = shadowOf(followed).getNextStartedActivity();
+        assertEquals(BuyDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(buy, next.getStringExtra("id"));
+
+        pull(followed.findViewById(R.id.pulltoRefresh), 1);
+        waitForToast("刷新完成");
+        pull(followed.findViewById(R.id.pulltoRefresh), -1);
+        waitForToast("没有更多数据了");
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -250,6 +328,16 @@ public class MyListingsTest extends AppTest {
         return opened;
     }
 
+    /** The names offered by the open list popup. */
+    static List<String> choices() {
+        RecyclerView rv = popup().findViewById(R.id.rv_pop);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            names.add(text(row(rv, i), R.id.tv_simple));
+        }
+        return names;
+    }
+
     /** Taps the entry with this name in the open list popup. */
     static void choose(String name) {
         RecyclerView rv = popup().findViewById(R.id.rv_pop);
@@ -262,6 +350,15 @@ public class MyListingsTest extends AppTest {
             }
         }
         throw new AssertionError("no choice " + name);
+    }
+
+    /** Drags a finger down (direction 1) or up (-1) across the middle of the pull-to-refresh list and lets go. */
+    static void pull(View pullToRefresh, int direction) {
+        float y = pullToRefresh.getHeight() / 2f, to = y + direction * pullToRefresh.getHeight() / 4f;
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
+        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View popup() {

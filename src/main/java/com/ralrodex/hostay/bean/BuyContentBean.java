@@ -12,6 +12,7 @@ public class BuyContentBean {
     private String describe;
     private String price;
     private String year_rent;
+    private String life;
     private String floor_area_min;
     private String floor_area_max;
     private String create_time;
@@ -53,6 +54,10 @@ public class BuyContentBean {
 
     public String getYear_rent() {
         return year_rent;
+    }
+
+    public String getLife() {
+        return life;
     }
 
     public String getFloor_area_min() {

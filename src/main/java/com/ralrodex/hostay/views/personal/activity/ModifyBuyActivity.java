@@ -233,7 +233,7 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
 
             setTvMsg(tvRent, buyContentBean.getYear_rent());
             setTvMsg(tvPrice, buyContentBean.getPrice());
-            setTvMsg(tvYear, buyContentBean.getYear_rent());
+            setTvMsg(tvYear, buyContentBean.getLife());
 
 
             setTvMsg(tvExplain, buyContentBean.getDescribe());
