@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,17 +38,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 my published listings, J39 edit a sell listing, J40 edit a buy request, J41 followed listings. */
+/**
+ * J38 my published listings (and the row badges and buttons per audit status), J39 edit a sell listing, J40 edit a buy
+ * request, J41 followed listings. The helpers here are shared with MessagesTest.
+ */
 public class MyListingsTest extends AppTest {
 
     @Test
@@ -212,6 +216,37 @@ public class MyListingsTest extends AppTest {
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
+
+    @Test
+    public void rowsFollowTheAuditStatus() {
+        String me = newUser();
+        publishSell(me, "溪口村7号", "20", "1", "29", "");
+        API.store().audit("sell", publishSell(me, "溪口村8号", "20", "1", "29", ""), "1", "");
+        API.store().audit("sell", publishSell(me, "溪口村9号", "20", "1", "29", ""), "2", "");
+        MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
+        RecyclerView sells = list(publish, SellFabuFragment.class);
+        waitFor(() -> sells.getAdapter().getItemCount() == 3);
+        View takenDown = row(sells, 0), rejected = row(sells, 1), pending = row(sells, 2);
+
+        assertVisible(pending, R.id.tv_status1, R.id.tv_one, R.id.tv_two);
+        assertEquals("浏览0次", text(pending, R.id.tv_showtimes));
+        assertEquals("发布于" + LocalDate.now(), text(pending, R.id.tv_time));
+
+        assertVisible(rejected, R.id.tv_status2, R.id.tv_one);
+        assertEquals(View.GONE, rejected.findViewById(R.id.tv_two).getVisibility());
+        assertEquals("原因", text(rejected, R.id.tv_third));
+        click(rejected, R.id.tv_third);
+        assertEquals("参数不符合逻辑", text(popup(), R.id.tv_causeby));
+        click(popup(), R.id.tv_3sure);
+
+        assertVisible(takenDown, R.id.tv_status3);
+        assertEquals(View.GONE, takenDown.findViewById(R.id.tv_one).getVisibility());
+        assertEquals(View.GONE, takenDown.findViewById(R.id.tv_two).getVisibility());
+        assertEquals("恢复", text(takenDown, R.id.tv_third));
+        click(takenDown, R.id.tv_third);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int phones = 0;
@@ -359,6 +394,12 @@ public class MyListingsTest extends AppTest {
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertVisible(View row, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
     }
 
     static View popup() {
