@@ -9,6 +9,7 @@ public class BuyListBean {
     private String default_image;
     private String district_name;
     private String price;
+    private String year_rent;
 
     public String getBuy_id() {
         return buy_id;
@@ -28,5 +29,9 @@ public class BuyListBean {
 
     public String getPrice() {
         return price;
+    }
+
+    public String getYear_rent() {
+        return year_rent;
     }
 }

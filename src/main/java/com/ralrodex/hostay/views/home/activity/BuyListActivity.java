@@ -68,8 +68,8 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
     private String life = "";
     private String mode = "";
     /**
-     * Pages are 1-based. Only pull-to-refresh sets page back to 1; load more increments it before
-     * requesting.
+     * Pages are 1-based. Pull-to-refresh and a new query (first load or filter change) set page
+     * back to 1; load more increments it before requesting.
      */
     private int page = 1;
     private String is_recommend = "";
@@ -136,6 +136,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
     public void getMessage(final int type) {
         // Modes: 0 = pull refresh, 1 = load more, 2 = first load or filter change. Modes 0 and 2
         // clear buyList, and only modes 0 and 1 show a toast.
+        if (type == 2) page = 1;
         final HashMap map = new HashMap();
         map.put("type", "buy");
         map.put("category", "" + category);

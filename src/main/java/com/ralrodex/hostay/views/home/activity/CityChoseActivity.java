@@ -109,8 +109,8 @@ public class CityChoseActivity extends BaseActivity {
         adapter2 = new ZMAdapter(new MyOnclickListener() {
             @Override
             public void onClick(String id) {
-                // A letter tap jumps to the position the city adapter reports for that letter.
-                moveToPosition(adapter.getPosition(id));
+                // A letter tap jumps to that letter's header row: its list index + 1 (row 0 is the hot grid).
+                moveToPosition(adapter.getPosition(id) + 1);
             }
         });
         rvCityZM.setAdapter(adapter2);
@@ -190,7 +190,7 @@ public class CityChoseActivity extends BaseActivity {
                  */
                 if (unSplit.equals("s")) {
                     String first = pinyin.substring(0, 1);
-                    if (first.contains(unSplit) && first.length() > 1) {
+                    if (first.contains(unSplit)) {
                           searchCityList.add(curCityList.get(i));
                     }
                 }else {

@@ -66,9 +66,9 @@ public class TuiJianAdapterThree extends RecyclerView.Adapter<TuiJianAdapterThre
 
         String unitWanOr = "万或";
         String unitYuanPerYear = "元/年";
-        // getPrice must be a numeric string. Double.parseDouble throws NullPointerException on
-        // null and NumberFormatException on other text.
-        holder.tvPrice.setText( LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getPrice())) + unitWanOr + LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getPrice()))+unitYuanPerYear);
+        // getPrice and getYear_rent must be numeric strings. Double.parseDouble throws
+        // NullPointerException on null and NumberFormatException on other text.
+        holder.tvPrice.setText( LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getPrice())) + unitWanOr + LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getYear_rent()))+unitYuanPerYear);
         holder.linTuijian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
