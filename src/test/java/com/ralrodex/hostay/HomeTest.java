@@ -24,6 +24,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.customer.PullToRefresh;
 import com.ralrodex.hostay.entry.LoginActivity;
@@ -38,6 +40,7 @@ import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellListActivity;
 import com.ralrodex.hostay.views.zixun.fragment.ZixunFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J15 search, J16 recommended lists. Helpers here are shared with ListFilterTest.
  */
 public class HomeTest extends AppTest {
+    static final int BLUE = Color.parseColor("#2083D6");
 
     /** The device's geocoder: every position lies in the city named here. */
     @Implements(Geocoder.class)
@@ -91,6 +95,7 @@ public class HomeTest extends AppTest {
         }
     }
 
+    /** J11: banners and dots, the navigation grid, the notice ticker and the recommended rows, all from the store. */
     @Test
     public void browseHome() {
         Store store = API.store();
@@ -147,6 +152,7 @@ public class HomeTest extends AppTest {
         assertFalse(((RadioButton) dots.getChildAt(page)).isChecked());
     }
 
+    /** J12 (with J01's location): Home shows the located city; the city chosen is shown and saved. */
     @Test
     @Config(shadows = CityGeocoder.class)
     public void chooseCity() {
@@ -157,60 +163,63 @@ public class HomeTest extends AppTest {
         click(main, R.id.lin_citylist);
         IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CityChoseActivity.class.getName(), open.intent.getComponent().getClassName());
-        List<Map<String, String>> added = addCities("苏州市", "温州市", "西安市", "扬州市", "舟山市");
-        try {
-            CityChoseActivity chooser = Robolectric.buildActivity(CityChoseActivity.class, open.intent).setup().get();
-            RecyclerView cities = chooser.findViewById(R.id.rv_city);
-            waitFor(() -> cities.getAdapter().getItemCount() > 1);
-            List<View> rows = rows(cities);
-            assertEquals(Arrays.asList("杭州市", "上海市", "丽江市"), texts(rows(rows.get(0).findViewById(R.id.rv_hot))));
-            assertEquals(Arrays.asList("h", "杭州市", "l", "丽江市", "丽水市", "n", "宁波市", "s", "上海市", "苏州市",
-                    "w", "温州市", "x", "西安市", "y", "扬州市", "z", "舟山市"), texts(rows.subList(1, rows.size())));
-            RecyclerView letters = chooser.findViewById(R.id.rv_cityZM);
-            assertEquals(Arrays.asList("H", "L", "N", "S", "W", "X", "Y", "Z"), texts(rows(letters)));
+        CityChoseActivity chooser = Robolectric.buildActivity(CityChoseActivity.class, open.intent).setup().get();
+        assertEquals("选择城市", text(chooser, R.id.tv_topbar));
+        RecyclerView cities = chooser.findViewById(R.id.rv_city);
+        waitFor(() -> cities.getAdapter().getItemCount() > 1);
+        List<View> rows = rows(cities);
+        assertEquals(Arrays.asList("杭州市", "上海市", "丽江市"), texts(rows(rows.get(0).findViewById(R.id.rv_hot))));
+        assertEquals(Arrays.asList("h", "杭州市", "l", "丽江市", "丽水市", "n", "宁波市", "s", "上海市"),
+                texts(rows.subList(1, rows.size())));
+        assertEquals(Arrays.asList("H", "L", "N", "S"), texts(rows(chooser.findViewById(R.id.rv_cityZM))));
 
-            // the letter index scrolls the list to that letter's header
-            for (String letter : new String[] {"N", "S", "H"}) {
-                rows(letters).get(texts(rows(letters)).indexOf(letter)).findViewById(R.id.tv_zm).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                int first = ((LinearLayoutManager) cities.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                assertEquals(letter.toLowerCase(), texts(rows(cities).get(first)));
-            }
-
-            // search by Chinese characters and by pinyin initials; no match leaves the result list empty
-            RecyclerView found = chooser.findViewById(R.id.rv_search);
-            type(chooser, R.id.et_search, "丽");
-            assertEquals(View.VISIBLE, chooser.findViewById(R.id.lin_search).getVisibility());
-            assertEquals(View.GONE, chooser.findViewById(R.id.frm_common).getVisibility());
-            assertEquals(Arrays.asList("丽江市", "丽水市"), texts(rows(found)));
-            type(chooser, R.id.et_search, "nb");
-            assertEquals(Arrays.asList("宁波市"), texts(rows(found)));
-            type(chooser, R.id.et_search, "s");
-            assertEquals(Arrays.asList("上海市", "苏州市"), texts(rows(found)));
-            type(chooser, R.id.et_search, "北京");
-            assertEquals(Collections.emptyList(), texts(rows(found)));
-
-            // a search result, a hot city and a city row each answer 103 {city, id}
-            type(chooser, R.id.et_search, "nb");
-            rows(found).get(0).findViewById(R.id.tv_simple).performClick();
-            assertCity(chooser, "宁波市", 330200);
-            rows(rows(cities).get(0).findViewById(R.id.rv_hot)).get(1).findViewById(R.id.tv_simple).performClick();
-            assertCity(chooser, "上海市", 310100);
-            rows(cities).get(4).findViewById(R.id.tv_city).performClick();
-            assertCity(chooser, "丽江市", 530700);
-            assertTrue(chooser.isFinishing());
-
-            shadowOf(main).receiveResult(open.intent, 103, shadowOf(chooser).getResultIntent());
-            assertEquals("丽江市", text(main, R.id.tv_city));
-            assertEquals("丽江市", ShareManager.getInstance().getCity());
-        } finally {
-            synchronized (API.store()) {
-                API.store().regions.removeAll(added);
-            }
-        }
+        rows.get(4).findViewById(R.id.tv_city).performClick();
+        assertCity(chooser, "丽江市", 530700);
+        assertTrue(chooser.isFinishing());
+        shadowOf(main).receiveResult(open.intent, 103, shadowOf(chooser).getResultIntent());
+        assertEquals("丽江市", text(main, R.id.tv_city));
+        assertEquals("丽江市", ShareManager.getInstance().getCity());
     }
 
-    /** The located city: a stored city wins over the location, and a city the server does not serve is replaced. */
+    /** J12: the chooser's letter index and its search by Chinese characters and by pinyin initials. */
+    @Test
+    public void cityIndexAndSearch() {
+        addCities("苏州市", "温州市", "西安市", "扬州市", "舟山市");
+        CityChoseActivity chooser = Robolectric.buildActivity(CityChoseActivity.class).setup().get();
+        RecyclerView cities = chooser.findViewById(R.id.rv_city);
+        RecyclerView letters = chooser.findViewById(R.id.rv_cityZM);
+        waitFor(() -> cities.getAdapter().getItemCount() > 1);
+        assertEquals(Arrays.asList("H", "L", "N", "S", "W", "X", "Y", "Z"), texts(rows(letters)));
+
+        // a letter scrolls the list to that letter's header, down and back up
+        for (String letter : new String[] {"N", "S", "H"}) {
+            rows(letters).get(texts(rows(letters)).indexOf(letter)).findViewById(R.id.tv_zm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int first = ((LinearLayoutManager) cities.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            assertEquals(letter.toLowerCase(), texts(rows(cities).get(first)));
+        }
+
+        RecyclerView found = chooser.findViewById(R.id.rv_search);
+        type(chooser, R.id.et_search, "丽");
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.lin_search).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.frm_common).getVisibility());
+        assertEquals(Arrays.asList("丽江市", "丽水市"), texts(rows(found)));
+        type(chooser, R.id.et_search, "s");
+        assertEquals(Arrays.asList("上海市", "苏州市"), texts(rows(found)));
+        type(chooser, R.id.et_search, "北京");
+        assertEquals(Collections.emptyList(), texts(rows(found)));
+        type(chooser, R.id.et_search, "");
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.frm_common).getVisibility());
+
+        // a search result and a hot city answer 103 {city, id} as a city row does
+        type(chooser, R.id.et_search, "nb");
+        rows(found).get(0).findViewById(R.id.tv_simple).performClick();
+        assertCity(chooser, "宁波市", 330200);
+        rows(rows(cities).get(0).findViewById(R.id.rv_hot)).get(1).findViewById(R.id.tv_simple).performClick();
+        assertCity(chooser, "上海市", 310100);
+    }
+
+    /** J12/J01 rules: a stored city wins over the location, and a city the server does not serve is replaced. */
     @Test
     @Config(shadows = CityGeocoder.class)
     public void locatedCityRules() {
@@ -224,6 +233,7 @@ public class HomeTest extends AppTest {
         assertEquals("杭州市", ShareManager.getInstance().getCity());
     }
 
+    /** J13: a notice line opens the News tab on its first category (热点). */
     @Test
     public void noticeOpensNews() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -242,7 +252,7 @@ public class HomeTest extends AppTest {
         Fragment news = fragment(main, ZixunFragment.class);
         assertFalse(news.isHidden());
         assertTrue(fragment(main, com.ralrodex.hostay.views.home.fragment.MainFragment.class).isHidden());
-        assertEquals(Color.parseColor("#2083D6"), ((TextView) main.findViewById(R.id.tv_mainbot2)).getCurrentTextColor());
+        assertEquals(BLUE, ((TextView) main.findViewById(R.id.tv_mainbot2)).getCurrentTextColor());
         assertEquals("热点", categories.getAdapter().getPageTitle(categories.getCurrentItem()));
 
         // the other line of a notice pair does the same
@@ -252,6 +262,7 @@ public class HomeTest extends AppTest {
         assertFalse(news.isHidden());
     }
 
+    /** J14: each navigation entry opens its screen by its name. */
     @Test
     public void navigationEntries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -286,6 +297,7 @@ public class HomeTest extends AppTest {
         assertTrue(names.containsAll(Arrays.asList("一手民居", "求购信息", "民宿评估", "积分乐园")));
     }
 
+    /** J15: live keyword search over the sell listings, a published one included. */
     @Test
     public void searchSellListings() {
         Map<String, String> published = publishSell("330110", "17", "30", "95", "0", "观星露台的山居");
@@ -319,60 +331,91 @@ public class HomeTest extends AppTest {
         assertEquals(sellTitles(r -> isRecommended(r)), sorted(titles(list)));
     }
 
+    /** J16: the recommended 出售 and 求购 lists, paged, with refresh and load more. */
     @Test
     public void recommendedLists() {
-        List<Map<String, String>> lijiang = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            lijiang.add(addSell("530702", "19", "31", "0", "1"));
+            addSell("530702", "19", "31", "0", "1");
         }
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShareManager.getInstance().saveCity("丽江市");
-            click(main, R.id.lin_more);
-            Intent open = shadowOf(main).getNextStartedActivity();
-            assertEquals(MoreMessageActivity.class.getName(), open.getComponent().getClassName());
-            MoreMessageActivity more = Robolectric.buildActivity(MoreMessageActivity.class, open).setup().get();
-            assertEquals("推荐列表", text(more, R.id.tv_topbar));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareManager.getInstance().saveCity("丽江市");
+        click(main, R.id.lin_more);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreMessageActivity.class.getName(), open.getComponent().getClassName());
+        MoreMessageActivity more = Robolectric.buildActivity(MoreMessageActivity.class, open).setup().get();
+        assertEquals("推荐列表", text(more, R.id.tv_topbar));
 
-            // 出售: the recommended listings of the current city, ten a page
-            RecyclerView sells = more.findViewById(R.id.simple_rv);
-            waitFor(() -> sells.getAdapter().getItemCount() > 0);
-            assertEquals(10, sells.getAdapter().getItemCount());
-            assertEquals("出售古城区古建筑民居 面议 20年使用权", texts(rows(sells).get(0)));
-            pull(sells, false, "加载完成");
-            assertEquals(sellTitles(r -> isRecommended(r) && r.get("city").equals("530700")), sorted(titles(sells)));
-            pull(sells, false, "没有更多数据了");
-            assertEquals(11, sells.getAdapter().getItemCount());
-            pull(sells, true, "刷新完成");
-            assertEquals(10, sells.getAdapter().getItemCount());
+        // 出售: the recommended listings of the current city, ten a page
+        RecyclerView sells = more.findViewById(R.id.simple_rv);
+        waitFor(() -> sells.getAdapter().getItemCount() > 0);
+        assertEquals(10, sells.getAdapter().getItemCount());
+        assertEquals("出售古城区古建筑民居 面议 20年使用权", texts(rows(sells).get(0)));
+        pull(sells, false, "加载完成");
+        assertEquals(sellTitles(r -> isRecommended(r) && "530700".equals(r.get("city"))), sorted(titles(sells)));
+        pull(sells, false, "没有更多数据了");
+        assertEquals(11, sells.getAdapter().getItemCount());
+        pull(sells, true, "刷新完成");
+        assertEquals(10, sells.getAdapter().getItemCount());
 
-            // 求购: every recommended buy request
-            click(more, R.id.tv_buy);
-            assertEquals(View.VISIBLE, more.findViewById(R.id.lin1).getVisibility());
-            assertEquals(View.INVISIBLE, more.findViewById(R.id.lin0).getVisibility());
-            Fragment buyTab = fragment(more, com.ralrodex.hostay.views.home.fragment.BuyListFragment.class);
-            RecyclerView buys = buyTab.getView().findViewById(R.id.simple_rv);
-            waitFor(() -> buys.getAdapter().getItemCount() > 0);
-            assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
-            pull(buys, false, "没有更多数据了");
-            pull(buys, true, "刷新完成");
-            assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
+        // 求购: every recommended buy request
+        click(more, R.id.tv_buy);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.lin1).getVisibility());
+        assertEquals(View.INVISIBLE, more.findViewById(R.id.lin0).getVisibility());
+        Fragment buyTab = fragment(more, com.ralrodex.hostay.views.home.fragment.BuyListFragment.class);
+        RecyclerView buys = buyTab.getView().findViewById(R.id.simple_rv);
+        waitFor(() -> buys.getAdapter().getItemCount() > 0);
+        assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
+        pull(buys, false, "没有更多数据了");
+        pull(buys, true, "刷新完成");
+        assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
 
-            // back on 出售 the list kept its rows; a city without recommended listings shows the empty view
-            click(more, R.id.tv_sell);
-            assertTrue(buyTab.isHidden());
-            assertEquals(10, sells.getAdapter().getItemCount());
-            ShareManager.getInstance().saveCity("上海市");
-            pull(sells, true, "暂无数据");
-            assertEquals(View.VISIBLE, ((View) sells.getParent().getParent()).findViewById(R.id.rea_empty).getVisibility());
-        } finally {
-            synchronized (API.store()) {
-                API.store().sells.removeAll(lijiang);
-            }
-        }
+        // back on 出售 the list kept its rows; a city without recommended listings shows the empty view
+        click(more, R.id.tv_sell);
+        assertTrue(buyTab.isHidden());
+        assertEquals(10, sells.getAdapter().getItemCount());
+        ShareManager.getInstance().saveCity("上海市");
+        pull(sells, true, "暂无数据");
+        assertEquals(View.VISIBLE, emptyView(sells).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers (also used by ListFilterTest)
+
+    /** Rows and regions the tests put into the server's store; removed after each test. */
+    static final List<Map<String, String>> ADDED = new ArrayList<>();
+    private static String owner;
+
+    @After
+    public void removeAdded() {
+        cleanUp();
+    }
+
+    static void cleanUp() {
+        synchronized (API.store()) {
+            API.store().sells.removeAll(ADDED);
+            API.store().buys.removeAll(ADDED);
+            API.store().regions.removeAll(ADDED);
+            ADDED.clear();
+        }
+    }
+
+    /** The user that publishes the tests' listings: registered once through the API with a number of its own. */
+    static String owner() {
+        if (owner == null) {
+            String mobile = "13977700011";
+            if (API.store().userByMobile(mobile) == null) {
+                String answer = post("/base/getVerify", "mobile", mobile, "verify_type", "1");
+                String code = new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result")
+                        .get("verify").getAsString();
+                post("/user/register", "mobile", mobile, "verify", code, "password", "654321");
+            }
+            owner = API.store().userByMobile(mobile).user_id;
+        }
+        return owner;
+    }
+
+    static View emptyView(RecyclerView list) {
+        return ((View) list.getParent().getParent()).findViewById(R.id.rea_empty);
+    }
 
     /** Home after the location permission was granted and the device's last fix lies in that city. */
     private static MainActivity locatedHome(String city) {
@@ -383,9 +426,10 @@ public class HomeTest extends AppTest {
         fix.setLatitude(29.87);
         fix.setLongitude(121.55);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(fix.getProvider(), fix);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        String asked = shadowOf(main).getLastRequestedPermission().requestedPermissions[0];
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked);
         main.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         waitFor(() -> main.findViewById(R.id.lin_citylist).getVisibility() == View.VISIBLE);
@@ -398,7 +442,7 @@ public class HomeTest extends AppTest {
         assertEquals(id, shadowOf(chooser).getResultIntent().getIntExtra("id", 0));
     }
 
-    private static List<Map<String, String>> addCities(String... names) {
+    private static void addCities(String... names) {
         List<Map<String, String>> added = new ArrayList<>();
         synchronized (API.store()) {
             for (int i = 0; i < names.length; i++) {
@@ -411,8 +455,8 @@ public class HomeTest extends AppTest {
                 added.add(city);
             }
             API.store().regions.addAll(added);
+            ADDED.addAll(added);
         }
-        return added;
     }
 
     static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
@@ -516,6 +560,11 @@ public class HomeTest extends AppTest {
 
     // ------------------------------------------------------------------ the server's store
 
+    /** Listings whose field holds that value (for a buy request's category: one of its categories). */
+    static Predicate<Map<String, String>> is(String key, String value) {
+        return r -> Arrays.asList(r.get(key).split(",")).contains(value);
+    }
+
     static boolean isVisible(Map<String, String> listing) {
         return !"1".equals(listing.get("audit_status")) && !"2".equals(listing.get("audit_status"));
     }
@@ -537,7 +586,8 @@ public class HomeTest extends AppTest {
         synchronized (API.store()) {
             for (Map<String, String> r : API.store().sells) {
                 if (isVisible(r) && filter.test(r)) {
-                    out.add("出售" + name(API.store().regions, r.get("district")) + name(API.store().categories, r.get("category")));
+                    out.add("出售" + name(API.store().regions, r.get("district"))
+                            + name(API.store().categories, r.get("category")));
                 }
             }
         }
@@ -561,7 +611,8 @@ public class HomeTest extends AppTest {
     }
 
     /** A sell listing put straight into the store (as an administrator would, e.g. to recommend it). */
-    static Map<String, String> addSell(String district, String category, String modeType, String price, String recommended) {
+    static Map<String, String> addSell(String district, String category, String modeType, String price,
+                                       String recommended) {
         synchronized (API.store()) {
             List<Map<String, String>> sells = API.store().sells;
             Map<String, String> r = new LinkedHashMap<>(sells.get(0));
@@ -570,6 +621,7 @@ public class HomeTest extends AppTest {
                 id = Math.max(id, Long.parseLong(s.get("sell_id")));
             }
             r.put("sell_id", String.valueOf(id + 1));
+            r.put("user_id", owner());
             r.put("city", district.substring(0, 4) + "00");
             r.put("district", district);
             r.put("category", category);
@@ -579,19 +631,22 @@ public class HomeTest extends AppTest {
             r.put("tag", "");
             r.put("images", "");
             sells.add(r);
+            ADDED.add(r);
             return r;
         }
     }
 
-    /** A sell listing published by the seed user through the publishing endpoint; returns the stored row. */
+    /** A sell listing published through the publishing endpoint; returns the stored row. */
     static Map<String, String> publishSell(String district, String category, String modeType, String price, String mode,
                                            String describe) {
-        post("/Hostel/addSellHostel", "user_id", "1", "name", "王先生", "mobile", "13800000000", "province",
+        post("/Hostel/addSellHostel", "user_id", owner(), "name", "王先生", "mobile", "13800000000", "province",
                 district.substring(0, 2) + "0000", "city", district.substring(0, 4) + "00", "district", district,
                 "addr", "村口1号", "category", category, "mode", mode, "mode_type", modeType, "price", price, "life", "30",
                 "describe", describe, "images", "", "tag", "");
         synchronized (API.store()) {
-            return API.store().sells.get(API.store().sells.size() - 1);
+            Map<String, String> r = API.store().sells.get(API.store().sells.size() - 1);
+            ADDED.add(r);
+            return r;
         }
     }
 

@@ -2,7 +2,6 @@ package com.ralrodex.hostay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,18 +11,22 @@ import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.home.activity.BuyListActivity;
 import com.ralrodex.hostay.views.home.activity.SellListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.ralrodex.hostay.HomeTest.BLUE;
 import static com.ralrodex.hostay.HomeTest.buyTitles;
+import static com.ralrodex.hostay.HomeTest.emptyView;
+import static com.ralrodex.hostay.HomeTest.is;
+import static com.ralrodex.hostay.HomeTest.owner;
 import static com.ralrodex.hostay.HomeTest.publishSell;
 import static com.ralrodex.hostay.HomeTest.pull;
 import static com.ralrodex.hostay.HomeTest.post;
@@ -40,8 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 filter the sell list, J18 filter the buy list, and the paging both lists share. */
 public class ListFilterTest extends AppTest {
-    private static final int BLUE = Color.parseColor("#2083D6");
 
+    @After
+    public void removeAdded() {
+        HomeTest.cleanUp();
+    }
+
+    /** J17: 区域, 价格, 流转形式 and keyword narrow the sell list of a category to what the store holds. */
     @Test
     public void filterSellList() {
         Map<String, String> mine = publishSell("330110", "20", "30", "80", "0", "径山茶园旁的老宅");
@@ -51,14 +59,14 @@ public class ListFilterTest extends AppTest {
         SellListActivity screen = Robolectric.buildActivity(SellListActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_pailie);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(sellTitles(r -> r.get("category").equals("20")), sorted(titles(list)));
+        assertEquals(sellTitles(is("category", "20")), sorted(titles(list)));
         assertShows(list, row);
 
         // 区域: the districts of the current city
         assertEquals(Arrays.asList("不限", "上城区", "西湖区", "余杭区"), choose(screen, R.id.rea_pailie1, list, "余杭区"));
         assertEquals("余杭区", text(screen, R.id.tv_pailie1));
         assertEquals(BLUE, ((TextView) screen.findViewById(R.id.tv_pailie1)).getCurrentTextColor());
-        assertEquals(sellTitles(r -> r.get("category").equals("20") && r.get("district").equals("330110")), sorted(titles(list)));
+        assertEquals(sellTitles(is("category", "20").and(is("district", "330110"))), sorted(titles(list)));
 
         // 价格: the price buckets (categoryList type 6)
         assertEquals(Arrays.asList("不限", "50万以下", "50-100万", "100-300万", "300万以上"),
@@ -88,10 +96,11 @@ public class ListFilterTest extends AppTest {
         // 不限 drops a filter again
         reload(list, () -> type(screen, R.id.et_search, ""));
         choose(screen, R.id.rea_pailie3, list, "不限");
-        assertEquals(sellTitles(r -> r.get("category").equals("20") && r.get("district").equals("330110")
-                && r.get("mode").equals("1")), sorted(titles(list)));
+        assertEquals(sellTitles(is("category", "20").and(is("district", "330110")).and(is("mode", "1"))),
+                sorted(titles(list)));
     }
 
+    /** J18: 区域, 类别 and 价格 narrow the buy list to what the store holds. */
     @Test
     public void filterBuyList() {
         publishBuy("330102", "18,19", "60", "20000");
@@ -104,7 +113,7 @@ public class ListFilterTest extends AppTest {
         assertEquals(buyTitles(r -> true), sorted(titles(list)));
 
         assertEquals(Arrays.asList("不限", "上城区", "西湖区", "余杭区"), choose(screen, R.id.rea_pailie1, list, "上城区"));
-        assertEquals(buyTitles(r -> r.get("district").equals("330102")), sorted(titles(list)));
+        assertEquals(buyTitles(is("district", "330102")), sorted(titles(list)));
         assertShows(list, row);
 
         assertEquals(Arrays.asList("不限", "一手民居", "宅基地", "古建筑民居", "民宿客栈"),
@@ -123,39 +132,31 @@ public class ListFilterTest extends AppTest {
         assertShows(list, row);
 
         choose(screen, R.id.rea_pailie1, list, "不限");
-        assertEquals(buyTitles(r -> Arrays.asList(r.get("category").split(",")).contains("19")
-                && Double.parseDouble(r.get("price")) >= 50 && Double.parseDouble(r.get("price")) < 100), sorted(titles(list)));
+        assertEquals(buyTitles(is("category", "19").and(r -> Double.parseDouble(r.get("price")) >= 50
+                && Double.parseDouble(r.get("price")) < 100)), sorted(titles(list)));
     }
 
-    /** Both lists page by ten: load more appends, refresh starts again, and a filter after paging starts at page 1. */
+    /** J17/J18: both lists page by ten; load more appends, refresh restarts, a filter after paging starts at page 1. */
     @Test
     public void pagingAndFilters() {
-        List<Map<String, String>> added = new ArrayList<>();
-        try {
-            for (int i = 0; i < 11; i++) {
-                added.add(publishSell("330226", "18", "31", "0", "2", "宅基地" + i));
-                added.add(publishBuy("530702", "18", "30", "10000"));
-            }
-            ShareManager.getInstance().saveCity("宁波市");
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), SellListActivity.class).putExtra("cat", "宅基地");
-            SellListActivity sells = Robolectric.buildActivity(SellListActivity.class, open).setup().get();
-            RecyclerView sellList = sells.findViewById(R.id.rv_pailie);
-            int total = sellTitles(r -> r.get("category").equals("18")).size();
-            pages(sellList, total);
-            choose(sells, R.id.rea_pailie4, sellList, "转让");
-            assertEquals(sellTitles(r -> r.get("category").equals("18") && r.get("mode").equals("0")), sorted(titles(sellList)));
-
-            BuyListActivity buys = Robolectric.buildActivity(BuyListActivity.class).setup().get();
-            RecyclerView buyList = buys.findViewById(R.id.rv_buy);
-            pages(buyList, buyTitles(r -> true).size());
-            choose(buys, R.id.rea_pailie2, buyList, "一手民居");
-            assertEquals(buyTitles(r -> Arrays.asList(r.get("category").split(",")).contains("17")), sorted(titles(buyList)));
-        } finally {
-            synchronized (API.store()) {
-                API.store().sells.removeAll(added);
-                API.store().buys.removeAll(added);
-            }
+        for (int i = 0; i < 11; i++) {
+            publishSell("330226", "18", "31", "0", "2", "宅基地" + i);
+            publishBuy("530702", "18", "30", "10000");
         }
+        ShareManager.getInstance().saveCity("宁波市");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SellListActivity.class).putExtra("cat", "宅基地");
+        SellListActivity sells = Robolectric.buildActivity(SellListActivity.class, open).setup().get();
+        RecyclerView sellList = sells.findViewById(R.id.rv_pailie);
+        int total = sellTitles(is("category", "18")).size();
+        pages(sellList, total);
+        choose(sells, R.id.rea_pailie4, sellList, "转让");
+        assertEquals(sellTitles(is("category", "18").and(is("mode", "0"))), sorted(titles(sellList)));
+
+        BuyListActivity buys = Robolectric.buildActivity(BuyListActivity.class).setup().get();
+        RecyclerView buyList = buys.findViewById(R.id.rv_buy);
+        pages(buyList, buyTitles(r -> true).size());
+        choose(buys, R.id.rea_pailie2, buyList, "一手民居");
+        assertEquals(buyTitles(is("category", "17")), sorted(titles(buyList)));
     }
 
     /** Page 1, load more, no more, refresh; ends on page 2 loaded. */
@@ -167,6 +168,7 @@ public class ListFilterTest extends AppTest {
         assertEquals(total, list.getAdapter().getItemCount());
         pull(list, false, "没有更多数据了");
         assertEquals(total, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, emptyView(list).getVisibility());
         pull(list, true, "刷新完成");
         assertEquals(10, list.getAdapter().getItemCount());
         pull(list, false, "加载完成");
@@ -195,12 +197,15 @@ public class ListFilterTest extends AppTest {
     }
 
     private static Map<String, String> publishBuy(String district, String category, String price, String yearRent) {
-        post("/Hostel/addBuyHostel", "user_id", "1", "name", "李女士", "mobile", "13800000000",
-                "province", district.substring(0, 2) + "0000", "city", district.substring(0, 4) + "00", "district", district,
+        post("/Hostel/addBuyHostel", "user_id", owner(), "name", "李女士", "mobile", "13800000000",
+                "province", district.substring(0, 2) + "0000", "city", district.substring(0, 4) + "00",
+                "district", district,
                 "category", category, "price", price, "year_rent", yearRent, "life", "20", "describe", "求购一处房子",
                 "floor_area_min", "100", "floor_area_max", "300");
         synchronized (API.store()) {
-            return API.store().buys.get(API.store().buys.size() - 1);
+            Map<String, String> r = API.store().buys.get(API.store().buys.size() - 1);
+            HomeTest.ADDED.add(r);
+            return r;
         }
     }
 }
