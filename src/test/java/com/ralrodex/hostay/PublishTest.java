@@ -1,0 +1,680 @@
+package com.ralrodex.hostay;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.ralrodex.hostay.api.Store;
+import com.ralrodex.hostay.bean.User;
+import com.ralrodex.hostay.customer.PickerScrollView;
+import com.ralrodex.hostay.entry.LoginActivity;
+import com.ralrodex.hostay.entry.MainActivity;
+import com.ralrodex.hostay.utils.data.share.ShareUtils;
+import com.ralrodex.hostay.views.fabu.activity.AssessmentActivity;
+import com.ralrodex.hostay.views.fabu.activity.BigImageActivity;
+import com.ralrodex.hostay.views.fabu.activity.MapActivity;
+import com.ralrodex.hostay.utils.data.share.ShareManager;
+import com.ralrodex.hostay.views.fabu.fragment.BuyFragment;
+import com.ralrodex.hostay.views.fabu.fragment.FabuFragment;
+import com.ralrodex.hostay.views.fabu.fragment.SellFragments;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25–J31: publishing sell listings, buy requests and assessments. */
+public class PublishTest extends AppTest {
+
+    /** J25: the address checks refuse an incomplete form; a full listing with photos, tags and a sale price is stored. */
+    @Test
+    public void publishSellListing() throws IOException {
+        Store.User me = logIn();
+        MainActivity main = openPublish().get();
+        View form = form(main, SellFragments.class);
+        click(form, R.id.tv_submit);
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        pickRegion(form, R.id.tv_city, "杭州市");
+        pickRegion(form, R.id.tv_quxian, "西湖区");
+        click(form, R.id.tv_submit);
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.tv_cun, "龙井村8号");
+        choose(form, R.id.tv_leibie, "民宿客栈");
+        choose(form, R.id.tv_chanquan, "个人产权");
+        choose(form, R.id.tv_cailiao, "木结构");
+        type(form, R.id.tv_zhandi, "300");
+        type(form, R.id.tv_pingmi, "450");
+        type(form, R.id.tv_nianfen, "2015");
+        choose(form, R.id.tv_zxcd, "精装");
+        type(form, R.id.tv_yuanzinum, "1");
+        type(form, R.id.tv_fangjiannum, "8");
+        type(form, R.id.tv_cengshu, "3");
+        type(form, R.id.tv_4rongyu, "2019年度优秀民宿");
+        type(form, R.id.tv_4jianjie, "湖边木屋");
+        choose(form, R.id.tv_5lzxs, "出售");
+        assertEquals("流转价格", text(form, R.id.tv_5zrjg));
+        assertEquals("剩余年限", text(form, R.id.tv_5zrnx));
+        choose(form, R.id.tv_5zrtype, "一口价");
+        assertEquals("万元", text(form, R.id.tv_yuan));
+        type(form, R.id.tv_5zrinput, "260");
+        type(form, R.id.tv_5nianxian, "30");
+        choose(form, R.id.tv_5zcly, "房东");
+        tapItem(form.findViewById(R.id.rv_six), "临湖");
+        tapItem(form.findViewById(R.id.rv_six), "带院子");
+        addFromAlbum(main, form, image("a.png"), image("b.png"));
+        type(form, R.id.tv_8lianxiren, "王先生");
+        type(form, R.id.tv_8phone, "13912345678");
+        click(form, R.id.tv_submit);
+
+        View done = waitForPublished();
+        assertEquals("发布成功，请等待审核", text(done, R.id.tv_pop3));
+        Map<String, String> row = only(mine(API.store().sells, me));
+        assertEquals("330000/330100/330106/龙井村8号", row.get("province") + "/" + row.get("city") + "/"
+                + row.get("district") + "/" + row.get("addr"));
+        assertEquals("20/21/27/300/450/2015/3/1/8/3", row.get("category") + "/" + row.get("property") + "/"
+                + row.get("material") + "/" + row.get("floor_space") + "/" + row.get("floor_area") + "/" + row.get("year")
+                + "/" + row.get("renovation_costs") + "/" + row.get("yard") + "/" + row.get("room") + "/" + row.get("layer"));
+        assertEquals("2/30/260/30/1", row.get("mode") + "/" + row.get("mode_type") + "/" + row.get("price") + "/"
+                + row.get("life") + "/" + row.get("asset_source"));
+        assertEquals("临湖,带院子", row.get("tag"));
+        assertEquals(2, row.get("images").split(",").length);
+        assertTrue(API.store().uploads.containsKey(row.get("images").split(",")[1].replaceAll(".*/", "")));
+        assertEquals("王先生/13912345678/湖边木屋/2019年度优秀民宿", row.get("name") + "/" + row.get("mobile") + "/"
+                + row.get("describe") + "/" + row.get("honor"));
+
+        // 继续发布: the form starts over, on the Publish tab.
+        click(done, R.id.tv_3sure);
+        assertEquals("", text(form, R.id.tv_shengfen));
+        assertEquals("", text(form, R.id.tv_cun));
+        assertEquals(View.GONE, form.findViewById(R.id.lin_city).getVisibility());
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.rv_seven)).getAdapter().getItemCount());
+        assertTrue(form.isShown());
+    }
+
+    /** J25 rules: the fields that follow the category, the property and the transfer mode; refusals. */
+    @Test
+    public void sellFormRules() {
+        Store.User me = logIn();
+        MainActivity main = openPublish().get();
+        View form = form(main, SellFragments.class);
+
+        choose(form, R.id.tv_leibie, "宅基地");
+        assertEquals(View.GONE, form.findViewById(R.id.ll_room_count).getVisibility());
+        choose(form, R.id.tv_leibie, "一手民居");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_room_count).getVisibility());
+        choose(form, R.id.tv_chanquan, "其他产权");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lin_yincang3).getVisibility());
+        choose(form, R.id.tv_chanquan, "集体产权");
+        assertEquals(View.GONE, form.findViewById(R.id.lin_yincang3).getVisibility());
+
+        click(form, R.id.tv_5zrtype);
+        assertEquals("请选择流转形式", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.tv_5lzxs, "转让");
+        assertEquals("转让价格/转让年限", text(form, R.id.tv_5zrjg) + "/" + text(form, R.id.tv_5zrnx));
+        assertEquals(Arrays.asList("一口价", "面议"), choices(form, R.id.tv_5zrtype));
+        choose(form, R.id.tv_5lzxs, "招商引资");
+        assertEquals("流转价格/合作年限", text(form, R.id.tv_5zrjg) + "/" + text(form, R.id.tv_5zrnx));
+        assertEquals(Arrays.asList("面议"), choices(form, R.id.tv_5zrtype));
+        choose(form, R.id.tv_5lzxs, "出租");
+        assertEquals("出租价格/出租年限", text(form, R.id.tv_5zrjg) + "/" + text(form, R.id.tv_5zrnx));
+        assertEquals("", text(form, R.id.tv_5zrtype));
+        assertEquals(Arrays.asList("年租金", "一口价", "面议"), choices(form, R.id.tv_5zrtype));
+        choose(form, R.id.tv_5zrtype, "面议");
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.rea_yincang1).getVisibility());
+        choose(form, R.id.tv_5zrtype, "年租金");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rea_yincang1).getVisibility());
+        assertEquals("元", text(form, R.id.tv_yuan));
+
+        // 宅基地 takes its area from 宅基地面积; 其他产权 sends its 产权说明.
+        choose(form, R.id.tv_leibie, "宅基地");
+        type(form, R.id.tv_zhandi2, "120");
+        type(form, R.id.tv_zhandi, "999");
+        choose(form, R.id.tv_chanquan, "其他产权");
+        type(form, R.id.tv_cqsm, "祖宅");
+        fillAddress(form);
+        click(form, R.id.tv_submit);
+        click(waitForPublished(), R.id.tv_3sure);
+        Map<String, String> row = only(mine(API.store().sells, me));
+        assertEquals("18/120/24/祖宅/1/29", row.get("category") + "/" + row.get("floor_space") + "/" + row.get("property")
+                + "/" + row.get("other_property") + "/" + row.get("mode") + "/" + row.get("mode_type"));
+
+        // The server refuses a user it does not know; a logged-out user is sent to log in.
+        User stranger = new User();
+        stranger.setUser_id("999999");
+        stranger.setToken("x");
+        ShareManager.getInstance().saveUser(stranger);
+        fillAddress(form);
+        click(form, R.id.tv_submit);
+        waitForToast("请先登录");
+        ShareUtils.getInstance().clearAll();
+        click(form, R.id.tv_submit);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J26: a buy request with two wanted categories (a third checked and unchecked); 返回首页 goes Home. */
+    @Test
+    public void publishBuyRequest() {
+        Store.User me = logIn();
+        MainActivity main = openPublish().get();
+        click(form(main, SellFragments.class).getRootView().findViewById(R.id.tv_buy));
+        View form = form(main, BuyFragment.class);
+        RecyclerView wanted = form.findViewById(R.id.rv_expect);
+        waitFor(() -> wanted.getAdapter().getItemCount() > 0);
+
+        pickRegion(form, R.id.tv_shengfen, "云南省");
+        pickRegion(form, R.id.tv_city, "丽江市");
+        pickRegion(form, R.id.tv_quxian, "古城区");
+        tapItem(wanted, "一手民居");
+        tapItem(wanted, "宅基地");
+        tapItem(wanted, "古建筑民居");
+        tapItem(wanted, "宅基地");
+        type(form, R.id.tv_rent, "50000");
+        type(form, R.id.tv_price, "200");
+        type(form, R.id.tv_year, "20");
+        type(form, R.id.tv_explain, "想找古城附近的院子");
+        type(form, R.id.tv_8lianxiren, "李女士");
+        type(form, R.id.tv_8phone, "13687654321");
+        click(form, R.id.tv_submit);
+
+        click(waitForPublished(), R.id.tv_3dismiss);
+        Map<String, String> row = only(mine(API.store().buys, me));
+        assertEquals("530000/530700/530702/17,19/50000/200/想找古城附近的院子/李女士/13687654321",
+                row.get("province") + "/" + row.get("city") + "/" + row.get("district") + "/" + row.get("category") + "/"
+                        + row.get("year_rent") + "/" + row.get("price") + "/" + row.get("describe") + "/"
+                        + row.get("name") + "/" + row.get("mobile"));
+        assertFalse(form.isShown());
+        assertTrue(main.findViewById(R.id.rv_nva).isShown());
+        assertEquals("", text(form, R.id.tv_shengfen));
+    }
+
+    /** J27: from the home entry 民宿评估, a request with town, category, tag and contact ends in the success dialog. */
+    @Test
+    public void requestAssessment() {
+        Store.User me = logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView nav = main.findViewById(R.id.rv_nva);
+        waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
+            View item = itemView(nav, i);
+            if (((TextView) item.findViewById(R.id.tv_mainnva)).getText().toString().equals("民宿评估")) {
+                item.findViewById(R.id.lin_nva).performClick();
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AssessmentActivity.class.getName(), started.getComponent().getClassName());
+        AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, started).setup().get();
+        View form = screen.getWindow().getDecorView();
+        RecyclerView tags = form.findViewById(R.id.rv_six);
+        waitFor(() -> tags.getAdapter() != null);
+        assertEquals("民宿评估", text(form, R.id.tv_topbar));
+
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        pickRegion(form, R.id.tv_city, "丽水市");
+        pickRegion(form, R.id.tv_quxian, "松阳县");
+        pickRegion(form, R.id.tv_xiangzhen, "四都乡");
+        type(form, R.id.addrs, "陈家铺村");
+        choose(form, R.id.tv_leibie, "古建筑民居");
+        type(form, R.id.tv_fangjiannum, "6");
+        type(form, R.id.tv_4rongyu, "省级传统村落");
+        type(form, R.id.tv_4jianjie, "悬崖上的夯土房");
+        tapItem(tags, "近景区");
+        type(form, R.id.tv_8lianxiren, "陈先生");
+        type(form, R.id.tv_8phone, "13711112222");
+        click(form, R.id.tv_submit);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Map<String, String> row = only(mine(API.store().evaluations, me));
+        assertEquals("330000/331100/331124/331124002/陈家铺村/19/6/近景区/省级传统村落/悬崖上的夯土房/陈先生/13711112222",
+                row.get("province") + "/" + row.get("city") + "/" + row.get("district") + "/" + row.get("twon") + "/"
+                        + row.get("addr") + "/" + row.get("category") + "/" + row.get("room") + "/" + row.get("tag") + "/"
+                        + row.get("honor") + "/" + row.get("describe") + "/" + row.get("name") + "/" + row.get("mobile"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_minsu_pinggu_suc_confirm));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** J28: each level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */
+    @Test
+    public void pickRegionLevels() {
+        logIn();
+        MainActivity main = openPublish().get();
+        View form = form(main, SellFragments.class);
+        assertEquals(View.GONE, form.findViewById(R.id.lin_city).getVisibility());
+        click(form, R.id.tv_city);
+        assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
+
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lin_city).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.lin_quxian).getVisibility());
+        pickRegion(form, R.id.tv_city, "宁波市");
+        pickRegion(form, R.id.tv_quxian, "宁海县");
+        pickRegion(form, R.id.tv_xiangzhen, "跃龙街道");
+        assertEquals("浙江省/宁波市/宁海县/跃龙街道", text(form, R.id.tv_shengfen) + "/" + text(form, R.id.tv_city) + "/"
+                + text(form, R.id.tv_quxian) + "/" + text(form, R.id.tv_xiangzhen));
+
+        pickRegion(form, R.id.tv_shengfen, "上海市");
+        assertEquals("//", text(form, R.id.tv_city) + "/" + text(form, R.id.tv_quxian) + "/" + text(form, R.id.tv_xiangzhen));
+        click(form, R.id.tv_quxian);
+        assertEquals("请先选择市", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.tv_xiangzhen);
+        assertEquals("请先选择县", ShadowToast.getTextOfLatestToast());
+
+        Map<String, String> urban = new LinkedHashMap<>();
+        urban.put("id", "310199");
+        urban.put("parent_id", "310100");
+        urban.put("level", "2");
+        urban.put("name", "市辖区");
+        urban.put("is_hot", "0");
+        synchronized (API.store()) {
+            API.store().regions.add(urban);
+        }
+        try {
+            pickRegion(form, R.id.tv_city, "上海市");
+            pickRegion(form, R.id.tv_quxian, "市辖区");
+            assertEquals(View.GONE, form.findViewById(R.id.lin_town).getVisibility());
+            pickRegion(form, R.id.tv_quxian, "黄浦区");
+            assertEquals(View.VISIBLE, form.findViewById(R.id.lin_town).getVisibility());
+        } finally {
+            synchronized (API.store()) {
+                API.store().regions.remove(urban);
+            }
+        }
+    }
+
+    /** J29: photos from the album and the camera are uploaded; a tap previews one, the corner deletes one; ten at most. */
+    @Test
+    public void attachPhotos() throws IOException {
+        Store.User me = logIn();
+        MainActivity main = openPublish().get();
+        View form = form(main, SellFragments.class);
+        RecyclerView grid = form.findViewById(R.id.rv_seven);
+
+        addFromAlbum(main, form, image("album.png"));
+        File shot = takePhoto(main, form);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        itemView(grid, 1).findViewById(R.id.lin_7picadd).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("uri").endsWith(shot.getName()));
+
+        itemView(grid, 0).findViewById(R.id.rea_7delete).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        fillAddress(form);
+        click(form, R.id.tv_submit);
+        click(waitForPublished(), R.id.tv_3sure);
+        String images = only(mine(API.store().sells, me)).get("images");
+        assertEquals(1, images.split(",").length);
+        assertTrue(images.startsWith(API.baseUrl().replaceAll("/api.*", "") + "/uploads/"));
+
+        File[] nine = new File[9];
+        for (int i = 0; i < 9; i++) {
+            nine[i] = image("p" + i + ".png");
+        }
+        addFromAlbum(main, form, nine);
+        addFromAlbum(main, form, image("one.png"));
+        assertEquals(11, grid.getAdapter().getItemCount());
+        shadowOf(main).clearNextStartedActivities();
+        tapAddTile(form);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_first).performClick());
+        assertEquals("最多可上传10张图片", ShadowToast.getTextOfLatestToast());
+        tapAddTile(form);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two).performClick());
+        assertEquals("最多可上传10张图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** J30: tags toggle; "+ 添加" refuses an empty or repeated tag and adds a new one already chosen. */
+    @Test
+    public void chooseAndAddTags() {
+        Store.User me = logIn();
+        MainActivity main = openPublish().get();
+        View form = form(main, SellFragments.class);
+        RecyclerView tags = form.findViewById(R.id.rv_six);
+        tapItem(tags, "独栋");
+        tapItem(tags, "可停车");
+        tapItem(tags, "独栋");
+        assertFalse(((CheckBox) itemView(tags, 1).findViewById(R.id.tv_simple)).isChecked());
+        assertTrue(((CheckBox) itemView(tags, 4).findViewById(R.id.tv_simple)).isChecked());
+
+        tapItem(tags, "+ 添加");
+        View add = latestPopup().getContentView();
+        click(add, R.id.tv_3sure);
+        assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.tv_pop3, "可停车");
+        click(add, R.id.tv_3sure);
+        assertEquals("标签重复", ShadowToast.getTextOfLatestToast());
+        tapItem(tags, "+ 添加");
+        add = latestPopup().getContentView();
+        type(add, R.id.tv_pop3, " 观星露台 ");
+        click(add, R.id.tv_3sure);
+        assertFalse(latestPopup().isShowing());
+        assertTrue(((CheckBox) itemView(tags, 5).findViewById(R.id.tv_simple)).isChecked());
+        assertEquals("观星露台", ((CheckBox) itemView(tags, 5).findViewById(R.id.tv_simple)).getText().toString());
+
+        fillAddress(form);
+        click(form, R.id.tv_submit);
+        click(waitForPublished(), R.id.tv_3sure);
+        assertEquals("可停车,观星露台", only(mine(API.store().sells, me)).get("tag"));
+        assertEquals(6, tags.getAdapter().getItemCount());
+    }
+
+    /** J31: 在地图上标记位置 opens the map on the whole address, which is marked; back on the form the row says so. */
+    @Test
+    @Config(shadows = PublishTest.OneGeocoder.class)
+    public void markAddressOnMap() {
+        logIn();
+        ActivityController<MainActivity> controller = openPublish();
+        MainActivity main = controller.get();
+        View form = form(main, SellFragments.class);
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        pickRegion(form, R.id.tv_city, "杭州市");
+        pickRegion(form, R.id.tv_quxian, "西湖区");
+        pickRegion(form, R.id.tv_xiangzhen, "转塘街道");
+
+        click(form, R.id.lin_map);
+        controller.pause().resume();
+        assertEquals("在地图上标记位置", text(form, R.id.tv_mapstatus));
+
+        type(form, R.id.tv_cun, "象山村");
+        click(form, R.id.lin_map);
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("浙江省杭州市西湖区转塘街道象山村", map.getStringExtra("address"));
+        MapActivity screen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        assertEquals("浙江省杭州市西湖区转塘街道象山村", text(screen, R.id.tv_address));
+        waitFor(() -> OneGeocoder.asked != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("MARKERS " + ((MapView) screen.findViewById(R.id.m_mapView)).getMap().getMapScreenMarkers() + " toast " + ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        assertEquals("已标记地图", text(form, R.id.tv_mapstatus));
+    }
+
+    /** Geocodes every address to one point near Hangzhou. */
+    @Implements(Geocoder.class)
+    public static class OneGeocoder {
+        static String asked;
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            asked = name;
+            Address a = new Address(Locale.CHINA);
+            a.setLatitude(30.15);
+            a.setLongitude(120.08);
+            listener.onGeocode(Collections.singletonList(a));
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A fresh user in the API replacement, stored in the app as logged in. */
+    private static Store.User logIn() {
+        Store st = API.store();
+        Store.User u = new Store.User();
+        synchronized (st) {
+            long max = 0;
+            for (Store.User x : st.users) {
+                max = Math.max(max, Long.parseLong(x.user_id));
+            }
+            u.user_id = String.valueOf(max + 1);
+            u.mobile = String.valueOf(13900000000L + max + 1);
+            u.password = "123456";
+            u.token = UUID.randomUUID().toString();
+            u.create_time = "1704067200";
+            st.users.add(u);
+        }
+        User user = new User();
+        user.setUser_id(u.user_id);
+        user.setToken(u.token);
+        ShareManager.getInstance().saveUser(user);
+        return u;
+    }
+
+    /** Home, then the Publish tab: the sell form with its categories and tags loaded. */
+    private static ActivityController<MainActivity> openPublish() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.lin_mainbot1);
+        waitFor(() -> {
+            RecyclerView tags = main.findViewById(R.id.rv_six);
+            return tags != null && tags.getAdapter() != null;
+        });
+        return controller;
+    }
+
+    /** The view of the Publish tab's sell or buy form. */
+    private static View form(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FabuFragment) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f)) {
+                        return f.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A small PNG in the app's cache directory. */
+    private static File image(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(Base64.getDecoder().decode(PNG));
+        }
+        return f;
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
+
+    /** The add tile → 从相册选择 → the picker answers with these files; waits for their uploads. */
+    private static void addFromAlbum(Activity a, View form, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        int before = API.store().uploads.size();
+        tapAddTile(form);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.findViewById(R.id.photo_first).performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(999, pick.requestCode);
+        Intent data = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        waitFor(() -> API.store().uploads.size() == before + files.length);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the row with this name from the bottom list that the row opens. */
+    private static void choose(View form, int rowId, String name) {
+        PopupWindow before = latestPopup();
+        click(form, rowId);
+        assertTrue(latestPopup() != before && latestPopup().isShowing());
+        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        tapItem(list, name);
+    }
+
+    /** Lays the list out and taps the item whose text is this. */
+    private static void tapItem(RecyclerView list, String name) {
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView item = itemView(list, i).findViewById(R.id.tv_simple);
+            if (item.getText().toString().equals(name)) {
+                assertTrue(item.performClick());
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    private static View itemView(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the publish-success popup (P3) and returns it. */
+    private static View waitForPublished() {
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing()
+                && latestPopup().getContentView().findViewById(R.id.tv_3dismiss) != null
+                && latestPopup().getContentView().findViewById(R.id.pickerscrlllview) == null
+                && "发布成功，请等待审核".equals(text(latestPopup().getContentView(), R.id.tv_pop3)));
+        return latestPopup().getContentView();
+    }
+
+    /** The address the sell form needs: province, city, district and a detail address. */
+    private static void fillAddress(View form) {
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        pickRegion(form, R.id.tv_city, "杭州市");
+        pickRegion(form, R.id.tv_quxian, "上城区");
+        type(form, R.id.tv_cun, "清河坊1号");
+    }
+
+    private static List<Map<String, String>> mine(List<Map<String, String>> rows, Store.User me) {
+        List<Map<String, String>> out = new ArrayList<>();
+        synchronized (API.store()) {
+            for (Map<String, String> r : rows) {
+                if (me.user_id.equals(r.get("user_id"))) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The newest of the rows (ids grow). */
+    private static Map<String, String> only(List<Map<String, String>> rows) {
+        assertFalse(rows.isEmpty());
+        return rows.get(rows.size() - 1);
+    }
+
+    /** The names the bottom list of this row offers; the list is closed again. */
+    private static List<String> choices(View form, int rowId) {
+        click(form, rowId);
+        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) itemView(list, i).findViewById(R.id.tv_simple)).getText().toString());
+        }
+        latestPopup().dismiss();
+        return names;
+    }
+
+    private static void tapAddTile(View form) {
+        RecyclerView grid = form.findViewById(R.id.rv_seven);
+        grid.getAdapter().notifyDataSetChanged();
+        assertTrue(itemView(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.lin_7ivadd).performClick());
+    }
+
+    /** The add tile → 拍照: the camera writes a photo to the file it was given; waits for its upload. */
+    private static File takePhoto(Activity a, View form) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tapAddTile(form);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two).performClick());
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(100, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Base64.getDecoder().decode(PNG));
+        }
+        int before = API.store().uploads.size();
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> API.store().uploads.size() == before + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo;
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a region row, waits for the wheel and picks the entry with this name, then 完成. */
+    private static void pickRegion(View a, int rowId, String name) {
+        PopupWindow before = latestPopup();
+        click(a, rowId);
+        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
+        View content = latestPopup().getContentView();
+        PickerScrollView wheel = content.findViewById(R.id.pickerscrlllview);
+        for (int i = 0; !wheel.getCurrentPicks().getShowConetnt().equals(name); i++) {
+            wheel.setSelected(i);
+        }
+        assertTrue(content.findViewById(R.id.tv_complite).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
