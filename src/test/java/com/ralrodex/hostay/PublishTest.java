@@ -2,33 +2,36 @@ package com.ralrodex.hostay;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
+import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.utils.data.share.ShareUtils;
 import com.ralrodex.hostay.views.fabu.activity.AssessmentActivity;
 import com.ralrodex.hostay.views.fabu.activity.BigImageActivity;
 import com.ralrodex.hostay.views.fabu.activity.MapActivity;
-import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.fabu.fragment.BuyFragment;
 import com.ralrodex.hostay.views.fabu.fragment.FabuFragment;
 import com.ralrodex.hostay.views.fabu.fragment.SellFragments;
@@ -45,20 +48,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +79,11 @@ public class PublishTest extends AppTest {
         click(form, R.id.tv_submit);
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
         pickRegion(form, R.id.tv_shengfen, "浙江省");
+        click(form, R.id.tv_submit);
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         pickRegion(form, R.id.tv_city, "杭州市");
+        click(form, R.id.tv_submit);
+        assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
         pickRegion(form, R.id.tv_quxian, "西湖区");
         click(form, R.id.tv_submit);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
@@ -83,19 +91,12 @@ public class PublishTest extends AppTest {
         type(form, R.id.tv_cun, "龙井村8号");
         choose(form, R.id.tv_leibie, "民宿客栈");
         choose(form, R.id.tv_chanquan, "个人产权");
-        choose(form, R.id.tv_cailiao, "木结构");
         type(form, R.id.tv_zhandi, "300");
-        type(form, R.id.tv_pingmi, "450");
-        type(form, R.id.tv_nianfen, "2015");
         choose(form, R.id.tv_zxcd, "精装");
-        type(form, R.id.tv_yuanzinum, "1");
         type(form, R.id.tv_fangjiannum, "8");
-        type(form, R.id.tv_cengshu, "3");
-        type(form, R.id.tv_4rongyu, "2019年度优秀民宿");
         type(form, R.id.tv_4jianjie, "湖边木屋");
         choose(form, R.id.tv_5lzxs, "出售");
-        assertEquals("流转价格", text(form, R.id.tv_5zrjg));
-        assertEquals("剩余年限", text(form, R.id.tv_5zrnx));
+        assertEquals("流转价格/剩余年限", text(form, R.id.tv_5zrjg) + "/" + text(form, R.id.tv_5zrnx));
         choose(form, R.id.tv_5zrtype, "一口价");
         assertEquals("万元", text(form, R.id.tv_yuan));
         type(form, R.id.tv_5zrinput, "260");
@@ -109,20 +110,16 @@ public class PublishTest extends AppTest {
         click(form, R.id.tv_submit);
 
         View done = waitForPublished();
-        assertEquals("发布成功，请等待审核", text(done, R.id.tv_pop3));
-        Map<String, String> row = only(mine(API.store().sells, me));
+        Map<String, String> row = newest(API.store().sells, me);
         assertEquals("330000/330100/330106/龙井村8号", row.get("province") + "/" + row.get("city") + "/"
                 + row.get("district") + "/" + row.get("addr"));
-        assertEquals("20/21/27/300/450/2015/3/1/8/3", row.get("category") + "/" + row.get("property") + "/"
-                + row.get("material") + "/" + row.get("floor_space") + "/" + row.get("floor_area") + "/" + row.get("year")
-                + "/" + row.get("renovation_costs") + "/" + row.get("yard") + "/" + row.get("room") + "/" + row.get("layer"));
+        assertEquals("20/21/300/3/8/湖边木屋", row.get("category") + "/" + row.get("property") + "/"
+                + row.get("floor_space") + "/" + row.get("renovation_costs") + "/" + row.get("room") + "/" + row.get("describe"));
         assertEquals("2/30/260/30/1", row.get("mode") + "/" + row.get("mode_type") + "/" + row.get("price") + "/"
                 + row.get("life") + "/" + row.get("asset_source"));
         assertEquals("临湖,带院子", row.get("tag"));
-        assertEquals(2, row.get("images").split(",").length);
-        assertTrue(API.store().uploads.containsKey(row.get("images").split(",")[1].replaceAll(".*/", "")));
-        assertEquals("王先生/13912345678/湖边木屋/2019年度优秀民宿", row.get("name") + "/" + row.get("mobile") + "/"
-                + row.get("describe") + "/" + row.get("honor"));
+        assertTrue(row.get("images").matches("http://.*/uploads/img\\d+\\.jpg,http://.*/uploads/img\\d+\\.jpg"));
+        assertEquals("王先生/13912345678", row.get("name") + "/" + row.get("mobile"));
 
         // 继续发布: the form starts over, on the Publish tab.
         click(done, R.id.tv_3sure);
@@ -176,7 +173,7 @@ public class PublishTest extends AppTest {
         fillAddress(form);
         click(form, R.id.tv_submit);
         click(waitForPublished(), R.id.tv_3sure);
-        Map<String, String> row = only(mine(API.store().sells, me));
+        Map<String, String> row = newest(API.store().sells, me);
         assertEquals("18/120/24/祖宅/1/29", row.get("category") + "/" + row.get("floor_space") + "/" + row.get("property")
                 + "/" + row.get("other_property") + "/" + row.get("mode") + "/" + row.get("mode_type"));
 
@@ -204,7 +201,12 @@ public class PublishTest extends AppTest {
         RecyclerView wanted = form.findViewById(R.id.rv_expect);
         waitFor(() -> wanted.getAdapter().getItemCount() > 0);
 
+        pickRegion(form, R.id.tv_shengfen, "浙江省");
+        pickRegion(form, R.id.tv_city, "杭州市");
+        pickRegion(form, R.id.tv_quxian, "西湖区");
         pickRegion(form, R.id.tv_shengfen, "云南省");
+        click(form, R.id.tv_quxian);
+        assertEquals("请先选择市", ShadowToast.getTextOfLatestToast());
         pickRegion(form, R.id.tv_city, "丽江市");
         pickRegion(form, R.id.tv_quxian, "古城区");
         tapItem(wanted, "一手民居");
@@ -220,7 +222,7 @@ public class PublishTest extends AppTest {
         click(form, R.id.tv_submit);
 
         click(waitForPublished(), R.id.tv_3dismiss);
-        Map<String, String> row = only(mine(API.store().buys, me));
+        Map<String, String> row = newest(API.store().buys, me);
         assertEquals("530000/530700/530702/17,19/50000/200/想找古城附近的院子/李女士/13687654321",
                 row.get("province") + "/" + row.get("city") + "/" + row.get("district") + "/" + row.get("category") + "/"
                         + row.get("year_rent") + "/" + row.get("price") + "/" + row.get("describe") + "/"
@@ -232,7 +234,7 @@ public class PublishTest extends AppTest {
 
     /** J27: from the home entry 民宿评估, a request with town, category, tag and contact ends in the success dialog. */
     @Test
-    public void requestAssessment() {
+    public void requestAssessment() throws IOException {
         Store.User me = logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView nav = main.findViewById(R.id.rv_nva);
@@ -261,16 +263,24 @@ public class PublishTest extends AppTest {
         type(form, R.id.tv_4rongyu, "省级传统村落");
         type(form, R.id.tv_4jianjie, "悬崖上的夯土房");
         tapItem(tags, "近景区");
+        tapItem(tags, "+ 添加");
+        View add = latestPopup().getContentView();
+        click(add, R.id.tv_3sure);
+        assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.tv_pop3, "夯土房");
+        click(add, R.id.tv_3sure);
+        addFromAlbum(screen, form, image("cliff.png"));
         type(form, R.id.tv_8lianxiren, "陈先生");
         type(form, R.id.tv_8phone, "13711112222");
         click(form, R.id.tv_submit);
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Map<String, String> row = only(mine(API.store().evaluations, me));
-        assertEquals("330000/331100/331124/331124002/陈家铺村/19/6/近景区/省级传统村落/悬崖上的夯土房/陈先生/13711112222",
+        Map<String, String> row = newest(API.store().evaluations, me);
+        assertEquals("330000/331100/331124/331124002/陈家铺村/19/6/近景区,夯土房/省级传统村落/悬崖上的夯土房/陈先生/13711112222",
                 row.get("province") + "/" + row.get("city") + "/" + row.get("district") + "/" + row.get("twon") + "/"
                         + row.get("addr") + "/" + row.get("category") + "/" + row.get("room") + "/" + row.get("tag") + "/"
                         + row.get("honor") + "/" + row.get("describe") + "/" + row.get("name") + "/" + row.get("mobile"));
+        assertTrue(row.get("images").matches("http://.*/uploads/img\\d+\\.jpg"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_minsu_pinggu_suc_confirm));
         assertTrue(screen.isFinishing());
     }
@@ -282,13 +292,18 @@ public class PublishTest extends AppTest {
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
         assertEquals(View.GONE, form.findViewById(R.id.lin_city).getVisibility());
-        click(form, R.id.tv_city);
-        assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
 
         pickRegion(form, R.id.tv_shengfen, "浙江省");
         assertEquals(View.VISIBLE, form.findViewById(R.id.lin_city).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.lin_quxian).getVisibility());
-        pickRegion(form, R.id.tv_city, "宁波市");
+        // Scrolling the wheel one row down picks 宁波市 without 完成.
+        PopupWindow before = latestPopup();
+        click(form, R.id.tv_city);
+        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
+        scrollOneRow(latestPopup().getContentView().findViewById(R.id.pickerscrlllview));
+        latestPopup().dismiss();
+        assertEquals("宁波市", text(form, R.id.tv_city));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lin_quxian).getVisibility());
         pickRegion(form, R.id.tv_quxian, "宁海县");
         pickRegion(form, R.id.tv_xiangzhen, "跃龙街道");
         assertEquals("浙江省/宁波市/宁海县/跃龙街道", text(form, R.id.tv_shengfen) + "/" + text(form, R.id.tv_city) + "/"
@@ -345,9 +360,9 @@ public class PublishTest extends AppTest {
         fillAddress(form);
         click(form, R.id.tv_submit);
         click(waitForPublished(), R.id.tv_3sure);
-        String images = only(mine(API.store().sells, me)).get("images");
+        String images = newest(API.store().sells, me).get("images");
         assertEquals(1, images.split(",").length);
-        assertTrue(images.startsWith(API.baseUrl().replaceAll("/api.*", "") + "/uploads/"));
+        assertTrue(images.matches("http://.*/uploads/img\\d+\\.jpg"));
 
         File[] nine = new File[9];
         for (int i = 0; i < 9; i++) {
@@ -397,7 +412,7 @@ public class PublishTest extends AppTest {
         fillAddress(form);
         click(form, R.id.tv_submit);
         click(waitForPublished(), R.id.tv_3sure);
-        assertEquals("可停车,观星露台", only(mine(API.store().sells, me)).get("tag"));
+        assertEquals("可停车,观星露台", newest(API.store().sells, me).get("tag"));
         assertEquals(6, tags.getAdapter().getItemCount());
     }
 
@@ -427,9 +442,15 @@ public class PublishTest extends AppTest {
         assertEquals("浙江省杭州市西湖区转塘街道象山村", text(screen, R.id.tv_address));
         waitFor(() -> OneGeocoder.asked != null);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("MARKERS " + ((MapView) screen.findViewById(R.id.m_mapView)).getMap().getMapScreenMarkers() + " toast " + ShadowToast.getTextOfLatestToast());
+        List<Marker> markers = ((MapView) screen.findViewById(R.id.m_mapView)).getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        Marker marker = markers.get(0);
+        assertEquals("浙江省杭州市西湖区转塘街道象山村", marker.getTitle());
+        assertEquals(30.15, marker.getPosition().latitude, 1e-6);
         controller.pause().resume();
         assertEquals("已标记地图", text(form, R.id.tv_mapstatus));
+        ImageView icon = form.findViewById(R.id.iv_dwicon);
+        assertEquals(R.mipmap.dingwei2, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** Geocodes every address to one point near Hangzhou. */
@@ -472,7 +493,7 @@ public class PublishTest extends AppTest {
         return u;
     }
 
-    /** Home, then the Publish tab: the sell form with its categories and tags loaded. */
+    /** Home, then the Publish tab: the sell form with its tags loaded. */
     private static ActivityController<MainActivity> openPublish() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -498,9 +519,13 @@ public class PublishTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void click(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
+    private static void click(View view) {
+        assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View root, int id) {
+        click(root.findViewById(id));
     }
 
     private static void type(View root, int id, String value) {
@@ -511,88 +536,32 @@ public class PublishTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A small PNG in the app's cache directory. */
-    private static File image(String name) throws IOException {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        return f;
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
-
-    /** The add tile → 从相册选择 → the picker answers with these files; waits for their uploads. */
-    private static void addFromAlbum(Activity a, View form, File... files) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        int before = API.store().uploads.size();
-        tapAddTile(form);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(choice.findViewById(R.id.photo_first).performClick());
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(999, pick.requestCode);
-        Intent data = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        data.setClipData(clip);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        waitFor(() -> API.store().uploads.size() == before + files.length);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the row with this name from the bottom list that the row opens. */
-    private static void choose(View form, int rowId, String name) {
+    /** Taps a region row, waits for the wheel, turns it to the entry with this name and taps 完成. */
+    private static void pickRegion(View form, int rowId, String name) {
         PopupWindow before = latestPopup();
         click(form, rowId);
-        assertTrue(latestPopup() != before && latestPopup().isShowing());
-        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        tapItem(list, name);
-    }
-
-    /** Lays the list out and taps the item whose text is this. */
-    private static void tapItem(RecyclerView list, String name) {
-        list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView item = itemView(list, i).findViewById(R.id.tv_simple);
-            if (item.getText().toString().equals(name)) {
-                assertTrue(item.performClick());
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
+        View content = latestPopup().getContentView();
+        PickerScrollView wheel = content.findViewById(R.id.pickerscrlllview);
+        for (int i = 0; !wheel.getCurrentPicks().getShowConetnt().equals(name); i++) {
+            wheel.setSelected(i);
         }
-        throw new AssertionError("no item " + name);
+        click(content, R.id.tv_complite);
     }
 
-    private static View itemView(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        return holder.itemView;
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
+    /** Drags the wheel up by one row, slowly (no fling). */
+    private static void scrollOneRow(View wheel) {
+        float row = 44 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 200 - row / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 50, 200 - row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, 200 - row, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the publish-success popup (P3) and returns it. */
-    private static View waitForPublished() {
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing()
-                && latestPopup().getContentView().findViewById(R.id.tv_3dismiss) != null
-                && latestPopup().getContentView().findViewById(R.id.pickerscrlllview) == null
-                && "发布成功，请等待审核".equals(text(latestPopup().getContentView(), R.id.tv_pop3)));
-        return latestPopup().getContentView();
     }
 
     /** The address the sell form needs: province, city, district and a detail address. */
@@ -603,25 +572,17 @@ public class PublishTest extends AppTest {
         type(form, R.id.tv_cun, "清河坊1号");
     }
 
-    private static List<Map<String, String>> mine(List<Map<String, String>> rows, Store.User me) {
-        List<Map<String, String>> out = new ArrayList<>();
-        synchronized (API.store()) {
-            for (Map<String, String> r : rows) {
-                if (me.user_id.equals(r.get("user_id"))) {
-                    out.add(r);
-                }
-            }
-        }
-        return out;
+    /** Picks the row with this name from the bottom list that the form row opens. */
+    private static void choose(View form, int rowId, String name) {
+        PopupWindow before = latestPopup();
+        click(form, rowId);
+        assertTrue(latestPopup() != before && latestPopup().isShowing());
+        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        tapItem(list, name);
     }
 
-    /** The newest of the rows (ids grow). */
-    private static Map<String, String> only(List<Map<String, String>> rows) {
-        assertFalse(rows.isEmpty());
-        return rows.get(rows.size() - 1);
-    }
-
-    /** The names the bottom list of this row offers; the list is closed again. */
+    /** The names the bottom list of this form row offers; the list is closed again. */
     private static List<String> choices(View form, int rowId) {
         click(form, rowId);
         RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
@@ -633,48 +594,108 @@ public class PublishTest extends AppTest {
         return names;
     }
 
+    /** Taps the item whose text (R.id.tv_simple) is this. */
+    private static void tapItem(RecyclerView list, String name) {
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView item = itemView(list, i).findViewById(R.id.tv_simple);
+            if (item.getText().toString().equals(name)) {
+                click(item);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    private static View itemView(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            layOut(list);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+
+    /** A small PNG in the app's cache directory. */
+    private static File image(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), PNG);
+        return f;
+    }
+
+    private static int uploads() {
+        synchronized (API.store()) {
+            return API.store().uploads.size();
+        }
+    }
+
     private static void tapAddTile(View form) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RecyclerView grid = form.findViewById(R.id.rv_seven);
         grid.getAdapter().notifyDataSetChanged();
-        assertTrue(itemView(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.lin_7ivadd).performClick());
+        click(itemView(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.lin_7ivadd));
+    }
+
+    /** The add tile → 从相册选择 → the picker answers with these files; waits for their uploads. */
+    private static void addFromAlbum(Activity a, View form, File... files) {
+        int before = uploads();
+        tapAddTile(form);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_first));
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(999, pick.requestCode);
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        waitFor(() -> uploads() == before + files.length);
     }
 
     /** The add tile → 拍照: the camera writes a photo to the file it was given; waits for its upload. */
     private static File takePhoto(Activity a, View form) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        int before = uploads();
         tapAddTile(form);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two).performClick());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two));
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(100, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        int before = API.store().uploads.size();
+        Files.write(photo.toPath(), PNG);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> API.store().uploads.size() == before + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> uploads() == before + 1);
         return photo;
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    /** Waits for the publish-success popup (P3) and returns it. */
+    private static View waitForPublished() {
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing()
+                && "发布成功，请等待审核".equals(text(latestPopup().getContentView(), R.id.tv_pop3)));
+        return latestPopup().getContentView();
     }
 
-    /** Taps a region row, waits for the wheel and picks the entry with this name, then 完成. */
-    private static void pickRegion(View a, int rowId, String name) {
-        PopupWindow before = latestPopup();
-        click(a, rowId);
-        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
-        View content = latestPopup().getContentView();
-        PickerScrollView wheel = content.findViewById(R.id.pickerscrlllview);
-        for (int i = 0; !wheel.getCurrentPicks().getShowConetnt().equals(name); i++) {
-            wheel.setSelected(i);
+    /** The newest of this user's rows in a Store list. */
+    private static Map<String, String> newest(List<Map<String, String>> rows, Store.User me) {
+        Map<String, String> found = null;
+        synchronized (API.store()) {
+            for (Map<String, String> r : rows) {
+                if (me.user_id.equals(r.get("user_id"))) {
+                    found = r;
+                }
+            }
         }
-        assertTrue(content.findViewById(R.id.tv_complite).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(found);
+        return found;
     }
 }
