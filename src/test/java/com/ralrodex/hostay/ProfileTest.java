@@ -99,6 +99,16 @@ public class ProfileTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** All texts shown under root, one a line. */
+    static String texts(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     /** Waits for the profile of the Me tab to be loaded (the nav grid arrives with it). */
     static View loadedMe(MainActivity main, String points) {
         View me = me(main);
@@ -126,12 +136,15 @@ public class ProfileTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The system answers the activity's pending permission request (the app asks for one at a time). */
-    static void answerPermissions(Activity activity, int result) {
-        Intent request;
-        do {
-            request = shadowOf(activity).getNextStartedActivity();
-        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
+    /**
+     * The system answers the activity's pending permission request (the app asks for one at a time). Returns the
+     * screen the app opened right after asking, if any (started activities are taken newest first).
+     */
+    static Intent answerPermissions(Activity activity, int result) {
+        Intent request, opened = null;
+        while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals((request = shadowOf(activity).getNextStartedActivity()).getAction())) {
+            opened = opened == null ? request : opened;
+        }
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
         Arrays.fill(results, result);
@@ -139,6 +152,7 @@ public class ProfileTest extends AppTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
+        return opened;
     }
 
     @Test
@@ -220,7 +234,7 @@ public class ProfileTest extends AppTest {
         clickNav(me, "奖励规则");
         PopupWindow rules = latestPopup();
         assertTrue(rules.isShowing());
-        assertEquals("温馨提示", ((TextView) ((ViewGroup) rules.getContentView()).getChildAt(0)).getText().toString());
+        assertTrue(texts(rules.getContentView()).startsWith("温馨提示\n"));
         rules.getContentView().findViewById(R.id.tv_sure).performClick();
         assertFalse(rules.isShowing());
     }
