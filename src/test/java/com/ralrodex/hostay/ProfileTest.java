@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -117,14 +119,22 @@ public class ProfileTest extends AppTest {
         return me;
     }
 
-    private static void clickNav(View me, String name) {
+    /** The laid-out items of the nav grid. */
+    private static List<View> navItems(View me) {
         RecyclerView grid = me.findViewById(R.id.rv_my);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        List<View> items = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (name.equals(((TextView) item.findViewById(R.id.tv_nvtitle)).getText().toString())) {
+            items.add(grid.getChildAt(i));
+        }
+        return items;
+    }
+
+    private static void clickNav(View me, String name) {
+        for (View item : navItems(me)) {
+            if (texts(item).equals(name + "\n")) {
                 assertTrue(item.performClick());
                 return;
             }
@@ -158,20 +168,20 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileSummary() {
         Store.User u = freshUser();
-        synchronized (API.store()) {
-            u.nickname = "林小民";
-            u.user_money = "12.50";
-            u.distribut_money = "3.00";
-            u.pay_points = "40";
-        }
+        u.nickname = "林小民";
+        u.user_money = "12.50";
+        u.distribut_money = "3.00";
+        u.pay_points = "40";
         MainActivity main = openMe();
         View me = loadedMe(main, "40");
         assertEquals("林小民", text(me, R.id.tv_name));
         assertEquals("12.50", text(me, R.id.tv_first_value));
         assertEquals("3.00", text(me, R.id.tv_two_value));
         assertEquals("签到", text(me, R.id.bt_sign));
-        RecyclerView grid = me.findViewById(R.id.rv_my);
-        assertEquals(API.store().userNav.size(), grid.getAdapter().getItemCount());
+        StringBuilder names = new StringBuilder(), shown = new StringBuilder();
+        API.store().userNav.forEach(n -> names.append(n.get("name")).append('\n'));
+        navItems(me).forEach(item -> shown.append(texts(item)));
+        assertEquals(names.toString(), shown.toString());
     }
 
     @Test
@@ -198,6 +208,20 @@ public class ProfileTest extends AppTest {
         // Opened again the same day, the tab shows it signed.
         View again = loadedMe(openMe(), "15");
         waitFor(() -> "已签到".equals(text(again, R.id.bt_sign)));
+    }
+
+    @Test
+    public void signInRefusedWhenAlreadySignedElsewhereToday() {
+        Store.User u = freshUser();
+        u.pay_points = "7";
+        MainActivity main = openMe();
+        View me = loadedMe(main, "7");
+        assertEquals("签到", text(me, R.id.bt_sign));
+        post("user/signPoints", "user_id", u.user_id, "token", u.token);
+        assertEquals("12", u.pay_points);
+        assertTrue(me.findViewById(R.id.bt_sign).performClick());
+        waitForToast("今日已签到");
+        assertEquals("12|7", u.pay_points + "|" + text(me, R.id.tv_three_value));
     }
 
     @Test
@@ -242,9 +266,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void staleTokenSendsToLoginAgain() {
         Store.User u = freshUser();
-        synchronized (API.store()) {
-            u.token = "stale";
-        }
+        u.token = "stale";
         // The Me tab (BeanRequest) toasts, opens the login form with type 5 and closes its screen.
         MainActivity main = openMe();
         waitFor(main::isFinishing);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrodex.hostay.api.Store;
+import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.entry.ChangePasActivity;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
@@ -226,6 +227,36 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void refusedChangesLeaveTheAccountAlone() {
+        Store.User u = ProfileTest.freshUser();
+        String mobile = u.mobile;
+        SettingActivity settings = openSettings();
+        click(settings, R.id.rea_phone);
+        CPhoneActivity phone = next(settings, CPhoneActivity.class);
+        type(phone, R.id.et_number, "13800000000");
+        click(phone, R.id.bt_number);
+        waitForToast("该手机号已被使用");
+        assertNull(API.store().code("13800000000", "5"));
+
+        click(settings, R.id.rea_pass);
+        ChangePasActivity change = next(settings, ChangePasActivity.class);
+        type(change, R.id.et_old, "123456");
+        click(change, R.id.bt_save);
+        waitForToast("请输入新密码");
+        assertFalse(change.isFinishing());
+        assertEquals("123456|" + mobile, u.password + "|" + u.mobile);
+    }
+
+    /** Taps a region row and picks the entry at index in the picker that opens when the list has arrived. */
+    private static void pickRegion(Activity screen, int row, int index) {
+        PopupWindow before = latestPopup();
+        click(screen, row);
+        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
+        ((PickerScrollView) latestPopup().getContentView().findViewById(R.id.pickerscrlllview)).setSelected(index);
+        latestPopup().getContentView().findViewById(R.id.tv_complite).performClick();
+    }
+
+    @Test
     public void applyForFinance() {
         Store.User u = ProfileTest.freshUser();
         Activity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
@@ -239,18 +270,16 @@ public class SettingsTest extends AppTest {
         click(edit, R.id.lin_city);
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.tv_8phone, "13912345678");
+        pickRegion(edit, R.id.lin_sheng, 0);
+        pickRegion(edit, R.id.lin_city, 0);
+        assertEquals("浙江省 杭州市", text(edit, R.id.tv_sheng) + " " + text(edit, R.id.tv_city));
+        // Another province clears the city, and its own cities are offered.
+        pickRegion(edit, R.id.lin_sheng, 1);
+        assertEquals("上海市 ", text(edit, R.id.tv_sheng) + " " + text(edit, R.id.tv_city));
         click(edit, R.id.tv_submit);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-
-        click(edit, R.id.lin_sheng);
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.tv_complite).performClick();
-        assertEquals("浙江省", text(edit, R.id.tv_sheng));
-        PopupWindow provinces = latestPopup();
-        click(edit, R.id.lin_city);
-        waitFor(() -> latestPopup() != provinces && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.tv_complite).performClick();
-        assertEquals("杭州市", text(edit, R.id.tv_city));
+        pickRegion(edit, R.id.lin_city, 0);
+        assertEquals("上海市", text(edit, R.id.tv_city));
 
         type(edit, R.id.tv_8lianxiren, "王先生");
         type(edit, R.id.tv_ed, "50万");
@@ -261,7 +290,7 @@ public class SettingsTest extends AppTest {
         waitFor(() -> latestPopup() != regions);
         assertEquals(before + 1, API.store().finances.size());
         Map<String, String> row = API.store().finances.get(before);
-        assertEquals("王先生|13912345678|50万|装修民宿|330100|" + u.user_id,
+        assertEquals("王先生|13912345678|50万|装修民宿|310100|" + u.user_id,
                 String.join("|", row.get("name"), row.get("mobile"), row.get("quota"), row.get("use"), row.get("city_id"), row.get("user_id")));
         assertEquals("提交成功", ((TextView) latestPopup().getContentView().findViewById(R.id.tv_pop3)).getText().toString());
         latestPopup().getContentView().findViewById(R.id.tv_3sure).performClick();
