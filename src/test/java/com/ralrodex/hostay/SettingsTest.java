@@ -121,6 +121,10 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
         assertTrue(settings.isFinishing());
+        // Leaving that login form closes the app.
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        click(form, R.id.rea_topback);
+        assertTrue(form.isFinishing() && main.isFinishing());
     }
 
     /** An image file the album or the camera hands back: a PNG from the API replacement. */
