@@ -2,17 +2,20 @@ package com.ralrodex.hostay;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrodex.hostay.api.ApiServer;
 import com.ralrodex.hostay.utils.data.share.ShareUtils;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,10 +36,20 @@ public abstract class AppTest {
         }
     }
 
-    /** The app keeps its preferences in statics across tests: each test starts logged out. */
-    @Before
-    public void clearPreferences() {
-        ShareUtils.getInstance().clearAll();
+    /**
+     * The app keeps its preferences, and FileProvider its roots, in statics, while Robolectric gives each test a new
+     * application: let the next test's application bind its own (so each test starts logged out).
+     */
+    @After
+    public void forgetStatics() throws ReflectiveOperationException {
+        for (String name : new String[]{"mSharedPreferences", "editor"}) {
+            Field field = ShareUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (answers from the API arrive on the main thread). */

@@ -681,6 +681,7 @@ public class PublishTest extends AppTest {
     /** Waits for the publish-success popup (P3) and returns it. */
     private static View waitForPublished() {
         waitFor(() -> latestPopup() != null && latestPopup().isShowing()
+                && latestPopup().getContentView().findViewById(R.id.tv_pop3) != null
                 && "发布成功，请等待审核".equals(text(latestPopup().getContentView(), R.id.tv_pop3)));
         return latestPopup().getContentView();
     }

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,7 +27,6 @@ import com.ralrodex.hostay.views.home.fragment.MainFragment;
 import com.ralrodex.hostay.views.personal.fragment.PersonalFragment;
 import com.ralrodex.hostay.views.zixun.fragment.ZixunFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -55,17 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J01 open the app on Home, J02 switch the bottom tabs, J09 update the app, J10 exit with a double back press. */
 public class StartTest extends AppTest {
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache; Robolectric gives every test new directories but keeps
-     * the statics, so without this only the first test in a JVM could hand a file to the installer.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void openHome() {

@@ -90,6 +90,7 @@ public class ConsultHotFragment extends BaseFragment {
     public void setView(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.fragment_consult_hot,null);
         ft = getChildFragmentManager().beginTransaction();
+        bannerViewPagerFragment = null;//新的视图重新加入banner
 
     }
 
