@@ -659,7 +659,7 @@ public class PublishTest extends AppTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        waitFor(() -> uploads() == before + files.length);
+        waitForUploads(before + files.length);
     }
 
     /** The add tile → 拍照: the camera writes a photo to the file it was given; waits for its upload. */
@@ -674,8 +674,16 @@ public class PublishTest extends AppTest {
         File photo = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         Files.write(photo.toPath(), PNG);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> uploads() == before + 1);
+        waitForUploads(before + 1);
         return photo;
+    }
+
+    /**
+     * Waits until the server holds this many uploads and the app has their answers: the server counts a file before it
+     * answers, so only the closed uploading popup shows that the form has the image URLs.
+     */
+    private static void waitForUploads(int count) {
+        waitFor(() -> uploads() == count && !latestPopup().isShowing());
     }
 
     /** Waits for the publish-success popup (P3) and returns it. */
