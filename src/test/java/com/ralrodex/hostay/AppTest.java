@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrodex.hostay.api.ApiServer;
+import com.ralrodex.hostay.ui.fragment.ConsultHotFragment;
 import com.ralrodex.hostay.utils.data.share.ShareUtils;
 
 import org.junit.After;
@@ -38,7 +39,9 @@ public abstract class AppTest {
 
     /**
      * The app keeps its preferences, and FileProvider its roots, in statics, while Robolectric gives each test a new
-     * application: let the next test's application bind its own (so each test starts logged out).
+     * application: let the next test's application bind its own (so each test starts logged out). The hot news page is
+     * one fragment per process that the app gets back once its MainActivity is destroyed; tests leave their activities
+     * alive, so let the next test's MainActivity have a new one (not one still bound to an earlier test's activity).
      */
     @After
     public void forgetStatics() throws ReflectiveOperationException {
@@ -50,6 +53,9 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field hotNews = ConsultHotFragment.class.getDeclaredField("instance");
+        hotNews.setAccessible(true);
+        hotNews.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (answers from the API arrive on the main thread). */

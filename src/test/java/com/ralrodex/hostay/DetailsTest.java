@@ -265,7 +265,7 @@ public class DetailsTest extends AppTest {
     private static SellDetailsActivity openSell(String id) {
         SellDetailsActivity a = Robolectric.buildActivity(SellDetailsActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
-        waitFor(() -> text(a, R.id.tv_bianhao).length() > 0);
+        waitFor(() -> text(a, R.id.tv_bianhao).length() > "编号：".length()); // the layout's label, then the number
         return a;
     }
 

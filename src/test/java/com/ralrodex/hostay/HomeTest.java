@@ -613,6 +613,7 @@ public class HomeTest extends AppTest {
     /** A sell listing put straight into the store (as an administrator would, e.g. to recommend it). */
     static Map<String, String> addSell(String district, String category, String modeType, String price,
                                        String recommended) {
+        String user = owner(); // may post to the server, which takes the store's lock itself
         synchronized (API.store()) {
             List<Map<String, String>> sells = API.store().sells;
             Map<String, String> r = new LinkedHashMap<>(sells.get(0));
@@ -621,7 +622,7 @@ public class HomeTest extends AppTest {
                 id = Math.max(id, Long.parseLong(s.get("sell_id")));
             }
             r.put("sell_id", String.valueOf(id + 1));
-            r.put("user_id", owner());
+            r.put("user_id", user);
             r.put("city", district.substring(0, 4) + "00");
             r.put("district", district);
             r.put("category", category);
