@@ -15,13 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.Random;
 
 /** J03 log in, J04 register, J05 reset a forgotten password. */
 public class AccountTest extends AppTest {
@@ -39,9 +37,7 @@ public class AccountTest extends AppTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(ShareManager.getInstance().getUser());
 
-        type(login, R.id.et_pass, "123456");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
+        logInThrough(login, "13800000000", "123456");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(API.store().userByMobile("13800000000").token, ShareManager.getInstance().getUser().getToken());
     }
@@ -50,9 +46,7 @@ public class AccountTest extends AppTest {
     public void register() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_registered);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        RegisterActivity register = next(login, RegisterActivity.class);
 
         String mobile = freshMobile();
         type(register, R.id.et_phone, mobile);
@@ -76,17 +70,16 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetForgottenPassword() {
-        String mobile = newUser("old123");
+        Store.User user = newUser();
+        String mobile = user.mobile;
         // A session that has expired: the stale user is still stored and the login form opens with type 5.
         User stale = new User();
         stale.setToken("expired");
-        stale.setUser_id(API.store().userByMobile(mobile).user_id);
+        stale.setUser_id(user.user_id);
         ShareManager.getInstance().saveUser(stale);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 5)).setup().get();
         click(login, R.id.tv_forget);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(ForgetPassword.class.getName(), next.getComponent().getClassName());
-        ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class, next).setup().get();
+        ForgetPassword forget = next(login, ForgetPassword.class);
 
         type(forget, R.id.et_phone, mobile);
         click(forget, R.id.bt_number);
@@ -96,39 +89,11 @@ public class AccountTest extends AppTest {
         click(forget, R.id.bt_save);
         waitForToast("密码已重置，请重新登录");
         assertTrue(forget.isFinishing());
-        assertEquals("new456", API.store().userByMobile(mobile).password);
+        assertEquals("new456", user.password);
         assertNull(ShareManager.getInstance().getUser());
 
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_pass, "new456");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
-        assertEquals(API.store().userByMobile(mobile).token, ShareManager.getInstance().getUser().getToken());
-    }
-
-    private static final Random RANDOM = new Random();
-
-    /** A phone number nobody has registered yet. */
-    static String freshMobile() {
-        String mobile;
-        do {
-            mobile = String.format("139%08d", RANDOM.nextInt(100000000));
-        } while (API.store().userByMobile(mobile) != null);
-        return mobile;
-    }
-
-    /** Adds a user with a fresh phone number to the server and returns the number. */
-    static String newUser(String password) {
-        Store store = API.store();
-        synchronized (store) {
-            Store.User user = new Store.User();
-            user.mobile = freshMobile();
-            user.password = password;
-            user.user_id = String.valueOf(1000 + store.users.size() + RANDOM.nextInt(1000000));
-            user.create_time = String.valueOf(System.currentTimeMillis() / 1000);
-            store.users.add(user);
-            return user.mobile;
-        }
+        logInThrough(login, mobile, "new456");
+        assertEquals(user.token, ShareManager.getInstance().getUser().getToken());
     }
 
     /** The screen checks the typed code against the one the server sent it: wait until that answer has arrived. */

@@ -3,12 +3,8 @@ package com.ralrodex.hostay;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,10 +16,8 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.ralrodex.hostay.api.Store;
-import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
-import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.fabu.activity.BigImageActivity;
 import com.ralrodex.hostay.views.home.activity.BuyDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
@@ -32,20 +26,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,40 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
  * J19 view a sell listing, J20 view a buy request, J21 follow / unfollow, J22 call the contact, J23 share,
  * J24 view a photo full screen.
  */
-@Config(shadows = DetailsTest.PointGeocoder.class)
+@Config(shadows = AppTest.TestGeocoder.class)
 public class DetailsTest extends AppTest {
-
-    /** Geocodes every address to one point near West Lake. */
-    @Implements(Geocoder.class)
-    public static class PointGeocoder {
-        @Implementation
-        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            Address a = new Address(Locale.CHINA);
-            a.setLatitude(30.25);
-            a.setLongitude(120.12);
-            listener.onGeocode(Collections.singletonList(a));
-        }
-    }
 
     @Test
     public void viewSellListingFromHomeAfterLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = recommendedRow(main, 0);
-        assertEquals("出售西湖区民宿客栈", ((TextView) row.findViewById(R.id.tv_titile)).getText().toString());
-        assertTrue(row.findViewById(R.id.lin_tuijian).performClick());
-
-        Intent gate = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
-        type(login, R.id.et_phone, "13800000000");
-        type(login, R.id.et_pass, "123456");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
-        Intent open = shadowOf(login).getNextStartedActivity();
-        assertEquals(SellDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("id"));
-
-        SellDetailsActivity details = Robolectric.buildActivity(SellDetailsActivity.class, open).setup().get();
+        MainActivity main = tapRecommended(0, "出售西湖区民宿客栈");
+        LoginActivity login = next(main, LoginActivity.class);
+        logInThrough(login, "13800000000", "123456");
+        SellDetailsActivity details = next(login, SellDetailsActivity.class);
+        assertEquals("1", details.getIntent().getStringExtra("id"));
         waitFor(() -> text(details, R.id.tv_bianhao).length() > 0);
         assertEquals("编号：1", text(details, R.id.tv_bianhao));
         ViewPager gallery = details.findViewById(R.id.vp);
@@ -101,8 +67,8 @@ public class DetailsTest extends AppTest {
         assertEquals("450平", text(details, R.id.tv31));
         LinearLayout tags = details.findViewById(R.id.lin_cat);
         assertEquals(2, tags.getChildCount());
-        assertEquals("临湖", ((TextView) tags.getChildAt(0).findViewById(R.id.tv_tags)).getText().toString());
-        assertEquals("独栋", ((TextView) tags.getChildAt(1).findViewById(R.id.tv_tags)).getText().toString());
+        assertEquals("临湖", text(tags.getChildAt(0), R.id.tv_tags));
+        assertEquals("独栋", text(tags.getChildAt(1), R.id.tv_tags));
         assertEquals("房屋保养良好，交通方便，周边配套齐全。", text(details, R.id.tv_desc));
         assertEquals("浙江省杭州市西湖区龙井村8号", text(details, R.id.tv_address));
         AMap map = ((MapView) details.findViewById(R.id.m_mapView)).getMap();
@@ -131,14 +97,7 @@ public class DetailsTest extends AppTest {
     @Test
     public void viewBuyRequestFromHome() {
         logIn(seedUser());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = recommendedRow(main, 1);
-        assertEquals("求购余杭区一手民居/民宿客栈", ((TextView) row.findViewById(R.id.tv_titile)).getText().toString());
-        assertTrue(row.findViewById(R.id.lin_tuijian).performClick());
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(BuyDetailsActivity.class.getName(), open.getComponent().getClassName());
-
-        BuyDetailsActivity details = Robolectric.buildActivity(BuyDetailsActivity.class, open).setup().get();
+        BuyDetailsActivity details = next(tapRecommended(1, "求购余杭区一手民居/民宿客栈"), BuyDetailsActivity.class);
         waitFor(() -> text(details, R.id.tv_buy1).startsWith("编号"));
         assertEquals("求购信息", text(details, R.id.tv_topbar));
         assertEquals("求购余杭区一手民居/民宿客栈", text(details, R.id.tv_title));
@@ -155,7 +114,6 @@ public class DetailsTest extends AppTest {
     @Test
     public void followAndUnfollowListings() {
         Store.User user = newUser();
-        logIn(user);
         SellDetailsActivity sell = openSell("2");
         assertEquals("未关注", text(sell, R.id.tv_guanzhu));
         click(sell, R.id.lin_guanzhu);
@@ -190,13 +148,14 @@ public class DetailsTest extends AppTest {
         SellDetailsActivity sell = openSell("1");
         click(sell, R.id.rea_phone);
         assertEquals(1, shadowOf(sell).getLastRequestedPermission().requestCode);
-        answerPermission(sell, PackageManager.PERMISSION_DENIED);
+        answerPermissions(sell, PackageManager.PERMISSION_DENIED);
         assertEquals("拨打电话权限未开启！！！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         // allowed in the prompt: the call dialog, then the call
+        click(sell, R.id.rea_phone);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        answerPermission(sell, PackageManager.PERMISSION_GRANTED);
+        answerPermissions(sell, PackageManager.PERMISSION_GRANTED);
         confirmCall(sell, "13800000000");
 
         // a listing whose contact is a landline (tel_status 1)
@@ -252,13 +211,15 @@ public class DetailsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static View recommendedRow(MainActivity main, int position) {
+    /** Opens Home, checks the title of the recommended row at this position and taps the row. */
+    private static MainActivity tapRecommended(int position, String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = main.findViewById(R.id.rv_tuijian);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(rows, position);
+        assertEquals(title, text(row, R.id.tv_titile));
+        assertTrue(row.findViewById(R.id.lin_tuijian).performClick());
+        return main;
     }
 
     /** Opens a sell listing the way the favourites and my-listings rows do, and waits until it is shown. */
@@ -274,24 +235,6 @@ public class DetailsTest extends AppTest {
                 new Intent().putExtra("id", id)).setup().get();
         waitFor(() -> text(a, R.id.tv_buy1).startsWith("编号"));
         return a;
-    }
-
-    private static void answerPermission(Activity activity, int result) {
-        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CALL_PHONE}, new int[] {result});
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The call dialog shows the number; confirming starts the call. */
-    private static void confirmCall(Activity activity, String number) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("拨打电话：" + number,
-                ((TextView) dialog.findViewById(R.id.tv_dialog_call_phone)).getText().toString());
-        assertTrue(dialog.findViewById(R.id.tv_dialog_call_confirm).performClick());
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + number, call.getDataString());
-        assertFalse(dialog.isShowing());
     }
 
     private static Intent sharedIntent(Activity activity) {
@@ -330,28 +273,6 @@ public class DetailsTest extends AppTest {
             u.token = "seed-token";
         }
         return u;
-    }
-
-    /** A user of its own (state-changing tests), known to the server with a token. */
-    private static Store.User newUser() {
-        Store store = API.store();
-        Store.User u = new Store.User();
-        synchronized (store) {
-            u.user_id = String.valueOf(5000 + store.users.size());
-            u.mobile = "1390000" + u.user_id;
-            u.password = "123456";
-            u.token = "token-" + u.user_id;
-            u.create_time = "1704067200";
-            store.users.add(u);
-        }
-        return u;
-    }
-
-    private static void logIn(Store.User u) {
-        User user = new User();
-        user.setToken(u.token);
-        user.setUser_id(u.user_id);
-        ShareManager.getInstance().saveUser(user);
     }
 
     /** A sell listing of the seed user like listing 1, with these fields changed; returns its id. */

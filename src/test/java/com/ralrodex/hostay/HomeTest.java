@@ -6,17 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,10 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralrodex.hostay.api.Store;
-import com.ralrodex.hostay.customer.PullToRefresh;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
 import com.ralrodex.hostay.utils.data.share.ShareManager;
@@ -45,26 +37,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -81,19 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeTest extends AppTest {
     static final int BLUE = Color.parseColor("#2083D6");
-
-    /** The device's geocoder: every position lies in the city named here. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        static String locality;
-
-        @Implementation
-        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality(locality);
-            listener.onGeocode(Collections.singletonList(address));
-        }
-    }
 
     /** J11: banners and dots, the navigation grid, the notice ticker and the recommended rows, all from the store. */
     @Test
@@ -118,7 +85,7 @@ public class HomeTest extends AppTest {
         for (Map<String, String> n : store.navigation) {
             navNames.add(n.get("name"));
         }
-        assertEquals(navNames, texts(rows(main.findViewById(R.id.rv_nva))));
+        assertEquals(navNames, lines(rows(main.findViewById(R.id.rv_nva))));
 
         // the ticker shows the three newest article titles, two lines a page
         List<String> ticker = new ArrayList<>();
@@ -134,9 +101,9 @@ public class HomeTest extends AppTest {
         long shown = store.sells.stream().filter(r -> isRecommended(r)).count()
                 + store.buys.stream().filter(r -> isRecommended(r)).count();
         assertEquals(shown, rows.size());
-        assertEquals("出售余杭区古建筑民居 山景 老宅 88万元 30年使用权", texts(rows.get(0)));
-        assertTrue(texts(rows).contains("求购余杭区一手民居/民宿客栈 200万或50000元/年 10年使用权"));
-        assertTrue(texts(rows).contains("出售西湖区民宿客栈 临湖 独栋 300000元/年 20年使用权"));
+        assertEquals("出售余杭区古建筑民居 山景 老宅 88万元 30年使用权", line(rows.get(0)));
+        assertTrue(lines(rows).contains("求购余杭区一手民居/民宿客栈 200万或50000元/年 10年使用权"));
+        assertTrue(lines(rows).contains("出售西湖区民宿客栈 临湖 独栋 300000元/年 20年使用权"));
 
         // a row opens its details behind the login gate
         rows.get(0).findViewById(R.id.lin_tuijian).performClick();
@@ -154,7 +121,7 @@ public class HomeTest extends AppTest {
 
     /** J12 (with J01's location): Home shows the located city; the city chosen is shown and saved. */
     @Test
-    @Config(shadows = CityGeocoder.class)
+    @Config(shadows = TestGeocoder.class)
     public void chooseCity() {
         MainActivity main = locatedHome("宁波市");
         assertEquals("宁波市", text(main, R.id.tv_city));
@@ -168,10 +135,10 @@ public class HomeTest extends AppTest {
         RecyclerView cities = chooser.findViewById(R.id.rv_city);
         waitFor(() -> cities.getAdapter().getItemCount() > 1);
         List<View> rows = rows(cities);
-        assertEquals(Arrays.asList("杭州市", "上海市", "丽江市"), texts(rows(rows.get(0).findViewById(R.id.rv_hot))));
+        assertEquals(Arrays.asList("杭州市", "上海市", "丽江市"), lines(rows(rows.get(0).findViewById(R.id.rv_hot))));
         assertEquals(Arrays.asList("h", "杭州市", "l", "丽江市", "丽水市", "n", "宁波市", "s", "上海市"),
-                texts(rows.subList(1, rows.size())));
-        assertEquals(Arrays.asList("H", "L", "N", "S"), texts(rows(chooser.findViewById(R.id.rv_cityZM))));
+                lines(rows.subList(1, rows.size())));
+        assertEquals(Arrays.asList("H", "L", "N", "S"), lines(rows(chooser.findViewById(R.id.rv_cityZM))));
 
         rows.get(4).findViewById(R.id.tv_city).performClick();
         assertCity(chooser, "丽江市", 530700);
@@ -189,25 +156,25 @@ public class HomeTest extends AppTest {
         RecyclerView cities = chooser.findViewById(R.id.rv_city);
         RecyclerView letters = chooser.findViewById(R.id.rv_cityZM);
         waitFor(() -> cities.getAdapter().getItemCount() > 1);
-        assertEquals(Arrays.asList("H", "L", "N", "S", "W", "X", "Y", "Z"), texts(rows(letters)));
+        assertEquals(Arrays.asList("H", "L", "N", "S", "W", "X", "Y", "Z"), lines(rows(letters)));
 
         // a letter scrolls the list to that letter's header, down and back up
         for (String letter : new String[] {"N", "S", "H"}) {
-            rows(letters).get(texts(rows(letters)).indexOf(letter)).findViewById(R.id.tv_zm).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            rows(letters).get(lines(rows(letters)).indexOf(letter)).findViewById(R.id.tv_zm).performClick();
+            idle();
             int first = ((LinearLayoutManager) cities.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-            assertEquals(letter.toLowerCase(), texts(rows(cities).get(first)));
+            assertEquals(letter.toLowerCase(), line(rows(cities).get(first)));
         }
 
         RecyclerView found = chooser.findViewById(R.id.rv_search);
         type(chooser, R.id.et_search, "丽");
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.lin_search).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.frm_common).getVisibility());
-        assertEquals(Arrays.asList("丽江市", "丽水市"), texts(rows(found)));
+        assertEquals(Arrays.asList("丽江市", "丽水市"), lines(rows(found)));
         type(chooser, R.id.et_search, "s");
-        assertEquals(Arrays.asList("上海市", "苏州市"), texts(rows(found)));
+        assertEquals(Arrays.asList("上海市", "苏州市"), lines(rows(found)));
         type(chooser, R.id.et_search, "北京");
-        assertEquals(Collections.emptyList(), texts(rows(found)));
+        assertEquals(Collections.emptyList(), lines(rows(found)));
         type(chooser, R.id.et_search, "");
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.frm_common).getVisibility());
 
@@ -221,7 +188,7 @@ public class HomeTest extends AppTest {
 
     /** J12/J01 rules: a stored city wins over the location, and a city the server does not serve is replaced. */
     @Test
-    @Config(shadows = CityGeocoder.class)
+    @Config(shadows = TestGeocoder.class)
     public void locatedCityRules() {
         ShareManager.getInstance().saveCity("丽江市");
         MainActivity main = locatedHome("宁波市");
@@ -247,7 +214,7 @@ public class HomeTest extends AppTest {
         categories.setCurrentItem(1);
         click(main, R.id.lin_mainbot0);
         assertTrue(lines.getChildAt(0).findViewById(R.id.tv_te2).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Fragment news = fragment(main, ZixunFragment.class);
         assertFalse(news.isHidden());
@@ -258,7 +225,7 @@ public class HomeTest extends AppTest {
         // the other line of a notice pair does the same
         click(main, R.id.lin_mainbot0);
         assertTrue(lines.getChildAt(0).findViewById(R.id.tv_te1).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(news.isHidden());
     }
 
@@ -272,15 +239,15 @@ public class HomeTest extends AppTest {
             // the location permission prompt
         }
         List<View> entries = rows(nav);
-        List<String> names = texts(entries);
+        List<String> names = lines(entries);
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i);
             entries.get(i).findViewById(R.id.lin_nva).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(main).getNextStartedActivity();
             if (name.equals("积分乐园") || name.equals("民宿联盟") || name.equals("民宿服务")) {
                 assertNull(name, next);
-                PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                PopupWindow pop = latestPopup();
                 assertTrue(name, pop.isShowing());
                 assertTrue(texts(pop.getContentView()).contains("该功能正在建设中，敬请期待"));
                 pop.getContentView().findViewById(R.id.tv_sure).performClick();
@@ -311,7 +278,7 @@ public class HomeTest extends AppTest {
         assertEquals(sellTitles(r -> isRecommended(r)), sorted(titles(list)));
 
         reload(list, () -> type(search, R.id.et_search, "观星露台"));
-        assertEquals(Arrays.asList("出售余杭区一手民居 一口价 95万元 30年使用权"), texts(rows(list)));
+        assertEquals(Arrays.asList("出售余杭区一手民居 一口价 95万元 30年使用权"), lines(rows(list)));
         assertEquals(View.GONE, search.findViewById(R.id.rea_empty).getVisibility());
         rows(list).get(0).findViewById(R.id.lin_tuijian).performClick();
         Intent gate = shadowOf(search).getNextStartedActivity();
@@ -349,7 +316,7 @@ public class HomeTest extends AppTest {
         RecyclerView sells = more.findViewById(R.id.simple_rv);
         waitFor(() -> sells.getAdapter().getItemCount() > 0);
         assertEquals(10, sells.getAdapter().getItemCount());
-        assertEquals("出售古城区古建筑民居 面议 20年使用权", texts(rows(sells).get(0)));
+        assertEquals("出售古城区古建筑民居 面议 20年使用权", line(rows(sells).get(0)));
         pull(sells, false, "加载完成");
         assertEquals(sellTitles(r -> isRecommended(r) && "530700".equals(r.get("city"))), sorted(titles(sells)));
         pull(sells, false, "没有更多数据了");
@@ -403,8 +370,7 @@ public class HomeTest extends AppTest {
         if (owner == null) {
             String mobile = "13977700011";
             if (API.store().userByMobile(mobile) == null) {
-                String answer = post("/base/getVerify", "mobile", mobile, "verify_type", "1");
-                String code = new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result")
+                String code = post("/base/getVerify", "mobile", mobile, "verify_type", "1").getAsJsonObject("result")
                         .get("verify").getAsString();
                 post("/user/register", "mobile", mobile, "verify", code, "password", "654321");
             }
@@ -419,7 +385,7 @@ public class HomeTest extends AppTest {
 
     /** Home after the location permission was granted and the device's last fix lies in that city. */
     private static MainActivity locatedHome(String city) {
-        CityGeocoder.locality = city;
+        TestGeocoder.locality = city;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -430,8 +396,7 @@ public class HomeTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String asked = shadowOf(main).getLastRequestedPermission().requestedPermissions[0];
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked);
-        main.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> main.findViewById(R.id.lin_citylist).getVisibility() == View.VISIBLE);
         return main;
     }
@@ -459,13 +424,6 @@ public class HomeTest extends AppTest {
         }
     }
 
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Each item of the list as the user would see it: a view bound by the list's own adapter. */
     @SuppressWarnings("unchecked")
     static List<View> rows(RecyclerView list) {
@@ -480,34 +438,16 @@ public class HomeTest extends AppTest {
     }
 
     /** The visible texts of a view, joined by blanks. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString().trim();
+    static String line(View view) {
+        return String.join(" ", texts(view));
     }
 
-    static List<String> texts(List<View> views) {
+    static List<String> lines(List<View> views) {
         List<String> out = new ArrayList<>();
         for (View v : views) {
-            out.add(texts(v));
+            out.add(line(v));
         }
         return out;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(' ').append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The listing titles a list shows, sorted. */
@@ -541,21 +481,6 @@ public class HomeTest extends AppTest {
         } finally {
             list.getAdapter().unregisterAdapterDataObserver(observer);
         }
-    }
-
-    /** Drags the list down at its top (refresh) or up at its end (load more), then waits for the toast. */
-    static void pull(RecyclerView list, boolean down, String toast) {
-        PullToRefresh frame = (PullToRefresh) list.getParent();
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(down ? 0 : Math.max(0, list.getAdapter().getItemCount() - 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f, dy = (down ? 1 : -1) * frame.getHeight() / 4f;
-        long t = SystemClock.uptimeMillis();
-        ShadowToast.reset();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        waitForToast(toast);
     }
 
     // ------------------------------------------------------------------ the server's store
@@ -648,33 +573,6 @@ public class HomeTest extends AppTest {
             Map<String, String> r = API.store().sells.get(API.store().sells.size() - 1);
             ADDED.add(r);
             return r;
-        }
-    }
-
-    /** Posts a form to the API replacement as the app does; returns the answer's text. */
-    static String post(String path, String... keyValues) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(API.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append(i > 0 ? "&" : "").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                String answer = bytes.toString("UTF-8");
-                assertTrue(answer, answer.contains("\"status\":1"));
-                return answer;
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 }

@@ -26,20 +26,17 @@ import static com.ralrodex.hostay.HomeTest.BLUE;
 import static com.ralrodex.hostay.HomeTest.buyTitles;
 import static com.ralrodex.hostay.HomeTest.emptyView;
 import static com.ralrodex.hostay.HomeTest.is;
+import static com.ralrodex.hostay.HomeTest.lines;
 import static com.ralrodex.hostay.HomeTest.owner;
 import static com.ralrodex.hostay.HomeTest.publishSell;
-import static com.ralrodex.hostay.HomeTest.pull;
-import static com.ralrodex.hostay.HomeTest.post;
 import static com.ralrodex.hostay.HomeTest.reload;
 import static com.ralrodex.hostay.HomeTest.rows;
 import static com.ralrodex.hostay.HomeTest.sellTitles;
 import static com.ralrodex.hostay.HomeTest.sorted;
-import static com.ralrodex.hostay.HomeTest.texts;
 import static com.ralrodex.hostay.HomeTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J17 filter the sell list, J18 filter the buy list, and the paging both lists share. */
 public class ListFilterTest extends AppTest {
@@ -89,7 +86,7 @@ public class ListFilterTest extends AppTest {
 
         // the keyword narrows on every keystroke
         reload(list, () -> type(screen, R.id.et_search, "茶园"));
-        assertEquals(Collections.singletonList(row), texts(rows(list)));
+        assertEquals(Collections.singletonList(row), lines(rows(list)));
         reload(list, () -> type(screen, R.id.et_search, "海景"));
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -175,7 +172,7 @@ public class ListFilterTest extends AppTest {
     }
 
     private static void assertShows(RecyclerView list, String row) {
-        List<String> shown = texts(rows(list));
+        List<String> shown = lines(rows(list));
         assertTrue(shown.toString(), shown.contains(row));
     }
 
@@ -186,11 +183,11 @@ public class ListFilterTest extends AppTest {
         waitFor(() -> {
             if (pop.get() != null) pop.get().dismiss();
             click(screen, filter);
-            pop.set(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            pop.set(latestPopup());
             return rows(pop.get().getContentView().findViewById(R.id.rv_pop)).size() > 1;
         });
         List<View> options = rows(pop.get().getContentView().findViewById(R.id.rv_pop));
-        List<String> names = texts(options);
+        List<String> names = lines(options);
         reload(list, () -> options.get(names.indexOf(option)).findViewById(R.id.tv_item).performClick());
         assertFalse(pop.get().isShowing());
         return names;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.views.personal.activity.FkActivity;
 import com.ralrodex.hostay.views.personal.activity.NoticeActivity;
 import com.ralrodex.hostay.views.personal.activity.NoticeListActivity;
@@ -16,10 +17,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 import static com.ralrodex.hostay.MyListingsTest.fromMe;
-import static com.ralrodex.hostay.MyListingsTest.newUser;
-import static com.ralrodex.hostay.MyListingsTest.post;
 import static com.ralrodex.hostay.MyListingsTest.publishSell;
-import static com.ralrodex.hostay.MyListingsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +28,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void feedback() {
-        String me = newUser();
+        String me = newUser().user_id;
         FkActivity feedback = fromMe("问题反馈", FkActivity.class);
         click(feedback, R.id.tv_submit);
         assertEquals("反馈意见不能为空", ShadowToast.getTextOfLatestToast());
@@ -47,10 +45,10 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void myMessagesByCategory() {
-        String fan = newUser();
-        String me = newUser();
+        Store.User fan = newUser();
+        String me = newUser().user_id;
         String sell = publishSell(me, "溪口村6号", "20", "1", "29", "");
-        post("/hostel/collect", "user_id", fan, "token", API.store().user(fan).token, "target_id", sell,
+        post("/hostel/collect", "user_id", fan.user_id, "token", fan.token, "target_id", sell,
                 "opt_flag", "1", "type", "2");
         API.store().audit("sell", sell, "1", "地址不详");
 
@@ -63,15 +61,15 @@ public class MessagesTest extends AppTest {
 
         RecyclerView audits = openList(notices, R.id.rea_notice1, 1);
         waitFor(() -> audits.getAdapter().getItemCount() == 2);
-        assertEquals("审核通知", MyListingsTest.text(row(audits, 0), R.id.tv_type1));
-        assertEquals("您发布的信息（编号" + sell + "）未通过审核：地址不详", MyListingsTest.text(row(audits, 0), R.id.tv_content1));
-        assertEquals("您发布的出售信息（编号" + sell + "）已提交，正在审核", MyListingsTest.text(row(audits, 1), R.id.tv_content1));
+        assertEquals("审核通知", text(row(audits, 0), R.id.tv_type1));
+        assertEquals("您发布的信息（编号" + sell + "）未通过审核：地址不详", text(row(audits, 0), R.id.tv_content1));
+        assertEquals("您发布的出售信息（编号" + sell + "）已提交，正在审核", text(row(audits, 1), R.id.tv_content1));
 
         RecyclerView system = openList(notices, R.id.rea_notice3, 3);
         waitFor(() -> system.getAdapter().getItemCount() == 2);
-        assertEquals("系统消息", MyListingsTest.text(row(system, 0), R.id.tv_type1));
-        assertEquals("欢迎注册民宿，完善资料后即可发布房源", MyListingsTest.text(row(system, 0), R.id.tv_content1));
-        assertEquals("欢迎使用民宿，找房、发布都在这里", MyListingsTest.text(row(system, 1), R.id.tv_content1));
+        assertEquals("系统消息", text(row(system, 0), R.id.tv_type1));
+        assertEquals("欢迎注册民宿，完善资料后即可发布房源", text(row(system, 0), R.id.tv_content1));
+        assertEquals("欢迎使用民宿，找房、发布都在这里", text(row(system, 1), R.id.tv_content1));
     }
 
     /** Taps a category row of 我的消息 and returns the list of the screen it opens. */

@@ -2,20 +2,14 @@ package com.ralrodex.hostay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.ralrodex.hostay.bean.User;
+import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.entry.MainActivity;
-import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.home.activity.BuyDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
 import com.ralrodex.hostay.views.personal.activity.GuanzhuActivity;
@@ -27,19 +21,10 @@ import com.ralrodex.hostay.views.personal.fragment.SellFabuFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +43,7 @@ public class MyListingsTest extends AppTest {
 
     @Test
     public void myListings() {
-        String me = newUser();
+        String me = newUser().user_id;
         String kept = publishSell(me, "溪口村1号", "20", "1", "29", "");
         String rejected = publishSell(me, "溪口村2号", "17", "1", "29", "");
         API.store().audit("sell", rejected, "1", "照片不清晰");
@@ -101,7 +86,7 @@ public class MyListingsTest extends AppTest {
 
     @Test
     public void editSellListing() {
-        String me = newUser();
+        String me = newUser().user_id;
         String rented = publishSell(me, "溪口村3号", "20", "1", "29", "");
         String plot = publishSell(me, "溪口村4号", "18", "", "", "300");
         MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
@@ -115,17 +100,13 @@ public class MyListingsTest extends AppTest {
         assertEquals("出租", text(edit, R.id.tv_5lzxs));
         assertEquals("年租金", text(edit, R.id.tv_5zrtype));
         type(edit, R.id.tv_cun, "溪口村33号");
-        click(edit, R.id.tv_5lzxs);
-        choose("转让");
-        click(edit, R.id.tv_5zrtype);
-        assertEquals(Arrays.asList("一口价", "面议"), choices());
-        choose("一口价");
+        View form = edit.getWindow().getDecorView();
+        choose(form, R.id.tv_5lzxs, "转让");
+        assertEquals(Arrays.asList("一口价", "面议"), choices(form, R.id.tv_5zrtype));
+        choose(form, R.id.tv_5zrtype, "一口价");
         assertEquals("万元", text(edit, R.id.tv_yuan));
         type(edit, R.id.tv_5zrinput, "120");
-        click(edit, R.id.tv_submit);
-        waitFor(edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(101, shadowOf(edit).getResultCode());
+        submitEdit(edit, 101);
         Map<String, String> stored = API.store().listing("sell", rented);
         assertEquals("溪口村33号", stored.get("addr"));
         assertEquals("0", stored.get("mode"));
@@ -149,7 +130,7 @@ public class MyListingsTest extends AppTest {
 
     @Test
     public void editBuyRequest() {
-        String me = newUser();
+        String me = newUser().user_id;
         String buy = publishBuy(me, "17", "10");
         MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
         click(publish, R.id.tv_buy);
@@ -167,10 +148,7 @@ public class MyListingsTest extends AppTest {
         assertTrue(((CheckBox) row(kinds, 0).findViewById(R.id.tv_simple)).isChecked());
         click(row(kinds, 3), R.id.tv_simple);
         type(edit, R.id.tv_price, "180");
-        click(edit, R.id.tv_submit);
-        waitFor(edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(102, shadowOf(edit).getResultCode());
+        submitEdit(edit, 102);
         Map<String, String> stored = API.store().listing("buy", buy);
         assertEquals("17,20", stored.get("category"));
         assertEquals("180", stored.get("price"));
@@ -183,13 +161,12 @@ public class MyListingsTest extends AppTest {
 
     @Test
     public void followedListings() {
-        String owner = newUser();
+        String owner = newUser().user_id;
         String sell = publishSell(owner, "溪口村5号", "20", "1", "29", "");
         String buy = publishBuy(owner, "17,20", "");
-        String me = newUser();
-        String token = ShareManager.getInstance().getUser().getToken();
-        post("/hostel/collect", "user_id", me, "token", token, "target_id", sell, "opt_flag", "1", "type", "2");
-        post("/hostel/collect", "user_id", me, "token", token, "target_id", buy, "opt_flag", "1", "type", "1");
+        Store.User me = newUser();
+        post("/hostel/collect", "user_id", me.user_id, "token", me.token, "target_id", sell, "opt_flag", "1", "type", "2");
+        post("/hostel/collect", "user_id", me.user_id, "token", me.token, "target_id", buy, "opt_flag", "1", "type", "1");
 
         GuanzhuActivity followed = fromMe("我的关注", GuanzhuActivity.class);
         RecyclerView rv = followed.findViewById(R.id.simple_rv);
@@ -209,17 +186,15 @@ public class MyListingsTest extends AppTest {
         assertEquals(BuyDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(buy, next.getStringExtra("id"));
 
-        pull(followed.findViewById(R.id.pulltoRefresh), 1);
-        waitForToast("刷新完成");
-        pull(followed.findViewById(R.id.pulltoRefresh), -1);
-        waitForToast("没有更多数据了");
+        pull(rv, true, "刷新完成");
+        pull(rv, false, "没有更多数据了");
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
 
     @Test
     public void rowsFollowTheAuditStatus() {
-        String me = newUser();
+        String me = newUser().user_id;
         publishSell(me, "溪口村7号", "20", "1", "29", "");
         API.store().audit("sell", publishSell(me, "溪口村8号", "20", "1", "29", ""), "1", "");
         API.store().audit("sell", publishSell(me, "溪口村9号", "20", "1", "29", ""), "2", "");
@@ -244,26 +219,10 @@ public class MyListingsTest extends AppTest {
         assertEquals(View.GONE, takenDown.findViewById(R.id.tv_two).getVisibility());
         assertEquals("恢复", text(takenDown, R.id.tv_third));
         click(takenDown, R.id.tv_third);
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static int phones = 0;
-
-    /** Registers a fresh user through the API, logs in and keeps the login as LoginActivity does; returns user_id. */
-    static String newUser() {
-        String mobile = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
-        String code = post("/base/getVerify", "mobile", mobile, "verify_type", "1")
-                .getAsJsonObject("result").get("verify").getAsString();
-        post("/user/register", "mobile", mobile, "password", "123456", "verify", code);
-        JsonObject login = post("/user/login", "mobile", mobile, "password", "123456").getAsJsonObject("result");
-        User user = new User();
-        user.setToken(login.get("token").getAsString());
-        user.setUser_id(login.get("user_id").getAsString());
-        ShareManager.getInstance().saveUser(user);
-        return user.getUser_id();
-    }
 
     /** Publishes a sell listing (西湖区) as the publish form does and returns its id. */
     static String publishSell(String userId, String addr, String category, String mode, String modeType, String floorSpace) {
@@ -293,66 +252,20 @@ public class MyListingsTest extends AppTest {
         throw new AssertionError("not published");
     }
 
-    /** Posts a form to the API replacement and returns its answer. */
-    static JsonObject post(String path, String... keysAndValues) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(API.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) answer.write(buf, 0, n);
-            }
-            JsonObject json = new Gson().fromJson(answer.toString("UTF-8"), JsonObject.class);
-            assertEquals(json.toString(), 1, json.get("status").getAsInt());
-            return json;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Opens the Me tab of the running app and taps the grid entry with this name; returns the screen it starts. */
     static <T extends Activity> T fromMe(String entry, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.lin_mainbot3);
         RecyclerView grid = main.findViewById(R.id.rv_my);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View cell = row(grid, i);
-            if (entry.equals(text(cell, R.id.tv_nvtitle))) {
-                assertTrue(cell.performClick());
-                Intent next = shadowOf(main).getNextStartedActivity();
-                assertEquals(screen.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, next).setup().get();
-            }
-        }
-        throw new AssertionError("no entry " + entry);
+        clickNav(grid, entry);
+        return next(main, screen);
     }
 
     /** The list of MyPublishActivity's sell or buy tab. */
     static RecyclerView list(MyPublishActivity publish, Class<? extends Fragment> tab) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return f.getView().findViewById(R.id.rv_fabu);
-        }
-        throw new AssertionError("no tab " + tab);
-    }
-
-    /** The laid-out row at this adapter position. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 20000));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        idle();
+        return fragment(publish, tab).getView().findViewById(R.id.rv_fabu);
     }
 
     /** Taps 编辑 on a row of my listings; returns the screen it starts and checks the row position is the request code. */
@@ -363,37 +276,12 @@ public class MyListingsTest extends AppTest {
         return opened;
     }
 
-    /** The names offered by the open list popup. */
-    static List<String> choices() {
-        RecyclerView rv = popup().findViewById(R.id.rv_pop);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(text(row(rv, i), R.id.tv_simple));
-        }
-        return names;
-    }
-
-    /** Taps the entry with this name in the open list popup. */
-    static void choose(String name) {
-        RecyclerView rv = popup().findViewById(R.id.rv_pop);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View item = row(rv, i).findViewById(R.id.tv_simple);
-            if (name.equals(((TextView) item).getText().toString())) {
-                assertTrue(item.performClick());
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + name);
-    }
-
-    /** Drags a finger down (direction 1) or up (-1) across the middle of the pull-to-refresh list and lets go. */
-    static void pull(View pullToRefresh, int direction) {
-        float y = pullToRefresh.getHeight() / 2f, to = y + direction * pullToRefresh.getHeight() / 4f;
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps 提交 on an edit screen; it closes with 修改成功 and this result code. */
+    private static void submitEdit(Activity edit, int resultCode) {
+        click(edit, R.id.tv_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(resultCode, shadowOf(edit).getResultCode());
     }
 
     static void assertVisible(View row, int... ids) {
@@ -403,18 +291,8 @@ public class MyListingsTest extends AppTest {
     }
 
     static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow window = latestPopup();
         assertTrue(window.isShowing());
         return window.getContentView();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void click(View parent, int id) {
-        View view = parent.findViewById(id);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.Gson;
@@ -91,7 +90,7 @@ public class NewsTest extends AppTest {
         MainActivity main = openNews();
         tab(main, 3);
         RecyclerView guide = list(page(main.findViewById(R.id.vp_consult), 3));
-        waitFor(() -> guide.getChildCount() == 1);
+        waitFor(() -> guide.getChildCount() == 1 && texts(guide).contains("如何给民宿定价")); // not the empty view
         guide.getChildAt(0).performClick();
         Intent read = shadowOf(main).getNextStartedActivity();
 
@@ -109,10 +108,7 @@ public class NewsTest extends AppTest {
         assertEquals(1, toLogin.intent.getIntExtra("type", 0));
         assertEquals(0, toLogin.requestCode);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        type(login, R.id.et_phone, "13800000000");
-        type(login, R.id.et_pass, "123456");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
+        logInThrough(login, "13800000000", "123456");
         JsonObject user = new Gson().fromJson(appUtils.getUserInfo(), JsonObject.class);
         assertEquals(API.store().userByMobile("13800000000").token, user.get("token").getAsString());
         assertEquals("1", user.get("userId").getAsString());
@@ -209,19 +205,6 @@ public class NewsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The texts of the TextViews under view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The WebView has shown url: it enters the history and the page finishes loading. */

@@ -4,11 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -18,13 +15,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.ralrodex.hostay.api.Store;
 import com.ralrodex.hostay.bean.User;
-import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
 import com.ralrodex.hostay.utils.data.share.ShareManager;
@@ -41,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,15 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,18 +62,15 @@ public class PublishTest extends AppTest {
     /** J25: the address checks refuse an incomplete form; a full listing with photos, tags and a sale price is stored. */
     @Test
     public void publishSellListing() throws IOException {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
-        click(form, R.id.tv_submit);
-        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
-        pickRegion(form, R.id.tv_shengfen, "浙江省");
-        click(form, R.id.tv_submit);
-        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        pickRegion(form, R.id.tv_city, "杭州市");
-        click(form, R.id.tv_submit);
-        assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
-        pickRegion(form, R.id.tv_quxian, "西湖区");
+        String[] refusals = {"请选择省份", "请选择城市", "请选择区县"}, address = {"浙江省", "杭州市", "西湖区"};
+        for (int i = 0; i < 3; i++) {
+            click(form, R.id.tv_submit);
+            assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
+            pickRegion(form, REGION_ROWS[i], address[i]);
+        }
         click(form, R.id.tv_submit);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 
@@ -133,7 +119,7 @@ public class PublishTest extends AppTest {
     /** J25 rules: the fields that follow the category, the property and the transfer mode; refusals. */
     @Test
     public void sellFormRules() {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
 
@@ -194,16 +180,14 @@ public class PublishTest extends AppTest {
     /** J26: a buy request with two wanted categories (a third checked and unchecked); 返回首页 goes Home. */
     @Test
     public void publishBuyRequest() {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = openPublish().get();
         click(form(main, SellFragments.class).getRootView().findViewById(R.id.tv_buy));
         View form = form(main, BuyFragment.class);
         RecyclerView wanted = form.findViewById(R.id.rv_expect);
         waitFor(() -> wanted.getAdapter().getItemCount() > 0);
 
-        pickRegion(form, R.id.tv_shengfen, "浙江省");
-        pickRegion(form, R.id.tv_city, "杭州市");
-        pickRegion(form, R.id.tv_quxian, "西湖区");
+        pickRegions(form, "浙江省", "杭州市", "西湖区");
         pickRegion(form, R.id.tv_shengfen, "云南省");
         click(form, R.id.tv_quxian);
         assertEquals("请先选择市", ShadowToast.getTextOfLatestToast());
@@ -235,28 +219,23 @@ public class PublishTest extends AppTest {
     /** J27: from the home entry 民宿评估, a request with town, category, tag and contact ends in the success dialog. */
     @Test
     public void requestAssessment() throws IOException {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView nav = main.findViewById(R.id.rv_nva);
         waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
         for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
-            View item = itemView(nav, i);
-            if (((TextView) item.findViewById(R.id.tv_mainnva)).getText().toString().equals("民宿评估")) {
+            View item = row(nav, i);
+            if (text(item, R.id.tv_mainnva).equals("民宿评估")) {
                 item.findViewById(R.id.lin_nva).performClick();
             }
         }
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(AssessmentActivity.class.getName(), started.getComponent().getClassName());
-        AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, started).setup().get();
+        AssessmentActivity screen = next(main, AssessmentActivity.class);
         View form = screen.getWindow().getDecorView();
         RecyclerView tags = form.findViewById(R.id.rv_six);
         waitFor(() -> tags.getAdapter() != null);
         assertEquals("民宿评估", text(form, R.id.tv_topbar));
 
-        pickRegion(form, R.id.tv_shengfen, "浙江省");
-        pickRegion(form, R.id.tv_city, "丽水市");
-        pickRegion(form, R.id.tv_quxian, "松阳县");
-        pickRegion(form, R.id.tv_xiangzhen, "四都乡");
+        pickRegions(form, "浙江省", "丽水市", "松阳县", "四都乡");
         type(form, R.id.addrs, "陈家铺村");
         choose(form, R.id.tv_leibie, "古建筑民居");
         type(form, R.id.tv_fangjiannum, "6");
@@ -288,7 +267,7 @@ public class PublishTest extends AppTest {
     /** J28: each level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */
     @Test
     public void pickRegionLevels() {
-        logIn();
+        newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
         assertEquals(View.GONE, form.findViewById(R.id.lin_city).getVisibility());
@@ -341,7 +320,7 @@ public class PublishTest extends AppTest {
     /** J29: photos from the album and the camera are uploaded; a tap previews one, the corner deletes one; ten at most. */
     @Test
     public void attachPhotos() throws IOException {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
         RecyclerView grid = form.findViewById(R.id.rv_seven);
@@ -350,12 +329,12 @@ public class PublishTest extends AppTest {
         File shot = takePhoto(main, form);
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        itemView(grid, 1).findViewById(R.id.lin_7picadd).performClick();
+        row(grid, 1).findViewById(R.id.lin_7picadd).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("uri").endsWith(shot.getName()));
 
-        itemView(grid, 0).findViewById(R.id.rea_7delete).performClick();
+        row(grid, 0).findViewById(R.id.rea_7delete).performClick();
         assertEquals(2, grid.getAdapter().getItemCount());
         fillAddress(form);
         click(form, R.id.tv_submit);
@@ -384,15 +363,15 @@ public class PublishTest extends AppTest {
     /** J30: tags toggle; "+ 添加" refuses an empty or repeated tag and adds a new one already chosen. */
     @Test
     public void chooseAndAddTags() {
-        Store.User me = logIn();
+        Store.User me = newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
         RecyclerView tags = form.findViewById(R.id.rv_six);
         tapItem(tags, "独栋");
         tapItem(tags, "可停车");
         tapItem(tags, "独栋");
-        assertFalse(((CheckBox) itemView(tags, 1).findViewById(R.id.tv_simple)).isChecked());
-        assertTrue(((CheckBox) itemView(tags, 4).findViewById(R.id.tv_simple)).isChecked());
+        assertFalse(((CheckBox) row(tags, 1).findViewById(R.id.tv_simple)).isChecked());
+        assertTrue(((CheckBox) row(tags, 4).findViewById(R.id.tv_simple)).isChecked());
 
         tapItem(tags, "+ 添加");
         View add = latestPopup().getContentView();
@@ -406,8 +385,8 @@ public class PublishTest extends AppTest {
         type(add, R.id.tv_pop3, " 观星露台 ");
         click(add, R.id.tv_3sure);
         assertFalse(latestPopup().isShowing());
-        assertTrue(((CheckBox) itemView(tags, 5).findViewById(R.id.tv_simple)).isChecked());
-        assertEquals("观星露台", ((CheckBox) itemView(tags, 5).findViewById(R.id.tv_simple)).getText().toString());
+        assertTrue(((CheckBox) row(tags, 5).findViewById(R.id.tv_simple)).isChecked());
+        assertEquals("观星露台", text(row(tags, 5), R.id.tv_simple));
 
         fillAddress(form);
         click(form, R.id.tv_submit);
@@ -418,16 +397,13 @@ public class PublishTest extends AppTest {
 
     /** J31: 在地图上标记位置 opens the map on the whole address, which is marked; back on the form the row says so. */
     @Test
-    @Config(shadows = PublishTest.OneGeocoder.class)
+    @Config(shadows = AppTest.TestGeocoder.class)
     public void markAddressOnMap() {
-        logIn();
+        newUser();
         ActivityController<MainActivity> controller = openPublish();
         MainActivity main = controller.get();
         View form = form(main, SellFragments.class);
-        pickRegion(form, R.id.tv_shengfen, "浙江省");
-        pickRegion(form, R.id.tv_city, "杭州市");
-        pickRegion(form, R.id.tv_quxian, "西湖区");
-        pickRegion(form, R.id.tv_xiangzhen, "转塘街道");
+        pickRegions(form, "浙江省", "杭州市", "西湖区", "转塘街道");
 
         click(form, R.id.lin_map);
         controller.pause().resume();
@@ -435,63 +411,23 @@ public class PublishTest extends AppTest {
 
         type(form, R.id.tv_cun, "象山村");
         click(form, R.id.lin_map);
-        Intent map = shadowOf(main).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("浙江省杭州市西湖区转塘街道象山村", map.getStringExtra("address"));
-        MapActivity screen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        MapActivity screen = next(main, MapActivity.class);
+        assertEquals("浙江省杭州市西湖区转塘街道象山村", screen.getIntent().getStringExtra("address"));
         assertEquals("浙江省杭州市西湖区转塘街道象山村", text(screen, R.id.tv_address));
-        waitFor(() -> OneGeocoder.asked != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> TestGeocoder.asked != null);
+        idle();
         List<Marker> markers = ((MapView) screen.findViewById(R.id.m_mapView)).getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
         Marker marker = markers.get(0);
         assertEquals("浙江省杭州市西湖区转塘街道象山村", marker.getTitle());
-        assertEquals(30.15, marker.getPosition().latitude, 1e-6);
+        assertEquals(30.25, marker.getPosition().latitude, 1e-6);
         controller.pause().resume();
         assertEquals("已标记地图", text(form, R.id.tv_mapstatus));
         ImageView icon = form.findViewById(R.id.iv_dwicon);
         assertEquals(R.mipmap.dingwei2, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    /** Geocodes every address to one point near Hangzhou. */
-    @Implements(Geocoder.class)
-    public static class OneGeocoder {
-        static String asked;
-
-        @Implementation
-        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            asked = name;
-            Address a = new Address(Locale.CHINA);
-            a.setLatitude(30.15);
-            a.setLongitude(120.08);
-            listener.onGeocode(Collections.singletonList(a));
-        }
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    /** A fresh user in the API replacement, stored in the app as logged in. */
-    private static Store.User logIn() {
-        Store st = API.store();
-        Store.User u = new Store.User();
-        synchronized (st) {
-            long max = 0;
-            for (Store.User x : st.users) {
-                max = Math.max(max, Long.parseLong(x.user_id));
-            }
-            u.user_id = String.valueOf(max + 1);
-            u.mobile = String.valueOf(13900000000L + max + 1);
-            u.password = "123456";
-            u.token = UUID.randomUUID().toString();
-            u.create_time = "1704067200";
-            st.users.add(u);
-        }
-        User user = new User();
-        user.setUser_id(u.user_id);
-        user.setToken(u.token);
-        ShareManager.getInstance().saveUser(user);
-        return u;
-    }
 
     /** Home, then the Publish tab: the sell form with its tags loaded. */
     private static ActivityController<MainActivity> openPublish() {
@@ -519,40 +455,6 @@ public class PublishTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    private static void type(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Taps a region row, waits for the wheel, turns it to the entry with this name and taps 完成. */
-    private static void pickRegion(View form, int rowId, String name) {
-        PopupWindow before = latestPopup();
-        click(form, rowId);
-        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
-        View content = latestPopup().getContentView();
-        PickerScrollView wheel = content.findViewById(R.id.pickerscrlllview);
-        for (int i = 0; !wheel.getCurrentPicks().getShowConetnt().equals(name); i++) {
-            wheel.setSelected(i);
-        }
-        click(content, R.id.tv_complite);
-    }
-
     /** Drags the wheel up by one row, slowly (no fling). */
     private static void scrollOneRow(View wheel) {
         float row = 44 * wheel.getResources().getDisplayMetrics().density;
@@ -561,64 +463,22 @@ public class PublishTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 200 - row / 2, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 50, 200 - row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, 200 - row, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private static final int[] REGION_ROWS = {R.id.tv_shengfen, R.id.tv_city, R.id.tv_quxian, R.id.tv_xiangzhen};
+
+    /** Picks the province, city, district and town of the form in turn, as many as names are given. */
+    private static void pickRegions(View form, String... names) {
+        for (int i = 0; i < names.length; i++) {
+            pickRegion(form, REGION_ROWS[i], names[i]);
+        }
     }
 
     /** The address the sell form needs: province, city, district and a detail address. */
     private static void fillAddress(View form) {
-        pickRegion(form, R.id.tv_shengfen, "浙江省");
-        pickRegion(form, R.id.tv_city, "杭州市");
-        pickRegion(form, R.id.tv_quxian, "上城区");
+        pickRegions(form, "浙江省", "杭州市", "上城区");
         type(form, R.id.tv_cun, "清河坊1号");
-    }
-
-    /** Picks the row with this name from the bottom list that the form row opens. */
-    private static void choose(View form, int rowId, String name) {
-        PopupWindow before = latestPopup();
-        click(form, rowId);
-        assertTrue(latestPopup() != before && latestPopup().isShowing());
-        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        tapItem(list, name);
-    }
-
-    /** The names the bottom list of this form row offers; the list is closed again. */
-    private static List<String> choices(View form, int rowId) {
-        click(form, rowId);
-        RecyclerView list = latestPopup().getContentView().findViewById(R.id.rv_pop);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) itemView(list, i).findViewById(R.id.tv_simple)).getText().toString());
-        }
-        latestPopup().dismiss();
-        return names;
-    }
-
-    /** Taps the item whose text (R.id.tv_simple) is this. */
-    private static void tapItem(RecyclerView list, String name) {
-        list.getAdapter().notifyDataSetChanged();
-        layOut(list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView item = itemView(list, i).findViewById(R.id.tv_simple);
-            if (item.getText().toString().equals(name)) {
-                click(item);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + name);
-    }
-
-    private static View itemView(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            layOut(list);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -642,7 +502,7 @@ public class PublishTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RecyclerView grid = form.findViewById(R.id.rv_seven);
         grid.getAdapter().notifyDataSetChanged();
-        click(itemView(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.lin_7ivadd));
+        click(row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.lin_7ivadd));
     }
 
     /** The add tile → 从相册选择 → the picker answers with these files; waits for their uploads. */

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrodex.hostay.api.Store;
-import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.entry.ChangePasActivity;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
@@ -63,19 +62,9 @@ public class SettingsTest extends AppTest {
         return Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void changePassword() {
-        Store.User u = ProfileTest.freshUser();
+        Store.User u = newUser();
         SettingActivity settings = openSettings();
         click(settings, R.id.rea_pass);
         ChangePasActivity change = next(settings, ChangePasActivity.class);
@@ -96,20 +85,17 @@ public class SettingsTest extends AppTest {
         // Logging in afresh works with the new password.
         ShareUtils.getInstance().clearAll();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, u.mobile);
-        type(login, R.id.et_pass, "654321");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
+        logInThrough(login, u.mobile, "654321");
         assertEquals(u.token, ShareManager.getInstance().getUser().getToken());
     }
 
     @Test
     public void logOut() {
-        ProfileTest.freshUser();
+        newUser();
         SettingActivity settings = openSettings();
         click(settings, R.id.tv_submit);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(ProfileTest.texts(confirm.getWindow().getDecorView()).contains("确定退出登录？"));
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出登录？"));
         confirm.findViewById(R.id.bt_dismiss).performClick();
         assertFalse(confirm.isShowing());
         assertNotNull(ShareManager.getInstance().getUser());
@@ -139,13 +125,13 @@ public class SettingsTest extends AppTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(item).performClick();
         assertFalse(choose.isShowing());
-        return ProfileTest.answerPermissions(settings, permission);
+        return answerPermissions(settings, permission);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the picked file
     public void changeAvatarFromAlbumOrCamera() throws Exception {
-        Store.User u = ProfileTest.freshUser();
+        Store.User u = newUser();
         SettingActivity settings = openSettings();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -179,7 +165,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeNicknameShowsOnTheMeTab() {
-        Store.User u = ProfileTest.freshUser();
+        Store.User u = newUser();
         SettingActivity settings = openSettings();
         click(settings, R.id.rea_name);
         CNickActivity nick = next(settings, CNickActivity.class);
@@ -195,13 +181,13 @@ public class SettingsTest extends AppTest {
         assertEquals(105, shadowOf(settings).getResultCode());
         shadowOf(main).receiveResult(settingsIntent, 105, null);
         View me = ProfileTest.me(main);
-        waitFor(() -> "阿民".equals(ProfileTest.text(me, R.id.tv_name)));
+        waitFor(() -> "阿民".equals(text(me, R.id.tv_name)));
     }
 
     @Test
     public void changePhoneWithCode() {
-        Store.User u = ProfileTest.freshUser();
-        String old = u.mobile, mobile = "1377788" + old.substring(7);
+        Store.User u = newUser();
+        String old = u.mobile, mobile = freshMobile();
         SettingActivity settings = openSettings();
         click(settings, R.id.rea_phone);
         CPhoneActivity phone = next(settings, CPhoneActivity.class);
@@ -232,7 +218,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void refusedChangesLeaveTheAccountAlone() {
-        Store.User u = ProfileTest.freshUser();
+        Store.User u = newUser();
         String mobile = u.mobile;
         SettingActivity settings = openSettings();
         click(settings, R.id.rea_phone);
@@ -251,18 +237,9 @@ public class SettingsTest extends AppTest {
         assertEquals("123456|" + mobile, u.password + "|" + u.mobile);
     }
 
-    /** Taps a region row and picks the entry at index in the picker that opens when the list has arrived. */
-    private static void pickRegion(Activity screen, int row, int index) {
-        PopupWindow before = latestPopup();
-        click(screen, row);
-        waitFor(() -> latestPopup() != before && latestPopup().isShowing());
-        ((PickerScrollView) latestPopup().getContentView().findViewById(R.id.pickerscrlllview)).setSelected(index);
-        latestPopup().getContentView().findViewById(R.id.tv_complite).performClick();
-    }
-
     @Test
     public void applyForFinance() {
-        Store.User u = ProfileTest.freshUser();
+        Store.User u = newUser();
         Activity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
         assertEquals("民宿金融", text(finance, R.id.tv_topbar));
         click(finance, R.id.tv_submit);
@@ -274,15 +251,16 @@ public class SettingsTest extends AppTest {
         click(edit, R.id.lin_city);
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.tv_8phone, "13912345678");
-        pickRegion(edit, R.id.lin_sheng, 0);
-        pickRegion(edit, R.id.lin_city, 0);
+        View form = edit.getWindow().getDecorView();
+        pickRegion(form, R.id.lin_sheng, "浙江省");
+        pickRegion(form, R.id.lin_city, "杭州市");
         assertEquals("浙江省 杭州市", text(edit, R.id.tv_sheng) + " " + text(edit, R.id.tv_city));
         // Another province clears the city, and its own cities are offered.
-        pickRegion(edit, R.id.lin_sheng, 1);
+        pickRegion(form, R.id.lin_sheng, "上海市");
         assertEquals("上海市 ", text(edit, R.id.tv_sheng) + " " + text(edit, R.id.tv_city));
         click(edit, R.id.tv_submit);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        pickRegion(edit, R.id.lin_city, 0);
+        pickRegion(form, R.id.lin_city, "上海市");
         assertEquals("上海市", text(edit, R.id.tv_city));
 
         type(edit, R.id.tv_8lianxiren, "王先生");
@@ -296,7 +274,7 @@ public class SettingsTest extends AppTest {
         Map<String, String> row = API.store().finances.get(before);
         assertEquals("王先生|13912345678|50万|装修民宿|310100|" + u.user_id,
                 String.join("|", row.get("name"), row.get("mobile"), row.get("quota"), row.get("use"), row.get("city_id"), row.get("user_id")));
-        assertEquals("提交成功", ((TextView) latestPopup().getContentView().findViewById(R.id.tv_pop3)).getText().toString());
+        assertEquals("提交成功", text(latestPopup().getContentView(), R.id.tv_pop3));
         latestPopup().getContentView().findViewById(R.id.tv_3sure).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(104, shadowOf(edit).getResultCode());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -66,11 +65,11 @@ public class StartTest extends AppTest {
         assertEquals(API.store().banners.size(), ((RadioGroup) main.findViewById(R.id.rg_banner)).getChildCount());
         RecyclerView nav = main.findViewById(R.id.rv_nva);
         assertEquals(API.store().navigation.size(), nav.getAdapter().getItemCount());
-        assertEquals("一手民居", textIn(rowAt(nav, 0)));
+        assertEquals(Arrays.asList("一手民居"), texts(row(nav, 0)));
         // The two newest articles head the notice ticker.
         View notices = ((ViewPager) main.findViewById(R.id.ver_vp)).getChildAt(0);
-        assertEquals("宅基地流转常见问题", ((TextView) notices.findViewById(R.id.tv_te1)).getText().toString());
-        assertEquals("一季度乡村民宿交易数据", ((TextView) notices.findViewById(R.id.tv_te2)).getText().toString());
+        assertEquals("宅基地流转常见问题", text(notices, R.id.tv_te1));
+        assertEquals("一季度乡村民宿交易数据", text(notices, R.id.tv_te2));
         // This client (1.0) is up to date: no update dialog.
         settle();
         assertNull(ShadowDialog.getLatestDialog());
@@ -103,12 +102,9 @@ public class StartTest extends AppTest {
         assertShown(main, 2, ZixunFragment.class);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate.intent).setup().get();
-        type(login, R.id.et_phone, "13800000000");
-        type(login, R.id.et_pass, "123456");
-        click(login, R.id.bt_login);
-        waitFor(login::isFinishing);
+        logInThrough(login, "13800000000", "123456");
         shadowOf(main).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertShown(main, 3, PersonalFragment.class);
 
         // Logged in now, Publish switches directly.
@@ -211,7 +207,7 @@ public class StartTest extends AppTest {
 
     /** Only that tab's fragment is visible, and only its icon and label are the selected ones. */
     private static void assertShown(MainActivity main, int tab, Class<? extends Fragment> fragment) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!TAB_FRAGMENTS.contains(f.getClass())) continue; // Glide's and News' own
             assertEquals(f.getClass().getSimpleName(), fragment.isInstance(f), !f.isHidden());
@@ -236,19 +232,8 @@ public class StartTest extends AppTest {
         return n;
     }
 
-    private static View rowAt(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowTitle(RecyclerView list, int position) {
-        return ((TextView) rowAt(list, position).findViewById(R.id.tv_titile)).getText().toString();
-    }
-
-    private static String textIn(View view) {
-        return find(view, TextView.class).getText().toString();
+        return text(row(list, position), R.id.tv_titile);
     }
 
     private static void setLatestVersion(String version, boolean forced) {
@@ -305,7 +290,7 @@ public class StartTest extends AppTest {
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
