@@ -50,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -183,6 +184,25 @@ public abstract class AppTest {
         ShareManager.getInstance().saveUser(user);
     }
 
+    /** A copy of sell listing 1 (not recommended) put straight into the store under a new id, these fields changed. */
+    protected static Map<String, String> addSell(String... fieldsAndValues) {
+        Store store = API.store();
+        synchronized (store) {
+            Map<String, String> row = new LinkedHashMap<>(store.listing("sell", "1"));
+            long max = 0;
+            for (Map<String, String> r : store.sells) {
+                max = Math.max(max, Long.parseLong(r.get("sell_id")));
+            }
+            row.put("sell_id", String.valueOf(max + 1));
+            row.put("is_recommend", "0");
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                row.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+            }
+            store.sells.add(row);
+            return row;
+        }
+    }
+
     /** Fills in the login form with this number and password, taps 登录 and waits until the form has closed. */
     protected static void logInThrough(Activity login, String mobile, String password) {
         type(login, R.id.et_phone, mobile);
@@ -264,12 +284,14 @@ public abstract class AppTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** The popup window shown last (it may have been closed since). */
     protected static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     // ---------------------------------------------------------------- views
 
+    /** Types the text into the field with this id under root (or on the screen). */
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -278,6 +300,7 @@ public abstract class AppTest {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
+    /** Taps the view (or the one with this id), which must react, and lets the app run. */
     protected static void click(View view) {
         assertTrue(view.performClick());
         idle();
@@ -291,6 +314,7 @@ public abstract class AppTest {
         click(screen.findViewById(id));
     }
 
+    /** The text of the view with this id under root (or on the screen). */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -309,6 +333,16 @@ public abstract class AppTest {
             if (!(child instanceof RecyclerView)) out.addAll(texts(child));
         }
         return out;
+    }
+
+    /** The first view of this type under view (view itself included), or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The row at this adapter position, the list laid out at full height first. */

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -85,7 +84,7 @@ public class DetailsTest extends AppTest {
         assertEquals("120万元", text(openSell("2"), R.id.tv11));
         assertEquals("面议", text(openSell("3"), R.id.tv11));
 
-        String id = addSell("mode_type", "30", "price", "85.00", "describe", "", "tag", "", "floor_area", "120.5");
+        String id = addSell("mode_type", "30", "price", "85.00", "describe", "", "tag", "", "floor_area", "120.5").get("sell_id");
         SellDetailsActivity own = openSell(id);
         assertEquals("85万元", text(own, R.id.tv11));
         assertEquals("120.5平", text(own, R.id.tv31));
@@ -159,7 +158,7 @@ public class DetailsTest extends AppTest {
         confirmCall(sell, "13800000000");
 
         // a listing whose contact is a landline (tel_status 1)
-        String id = addSell("tel_status", "1", "telphone", "057188886666");
+        String id = addSell("tel_status", "1", "telphone", "057188886666").get("sell_id");
         SellDetailsActivity own = openSell(id);
         click(own, R.id.rea_phone);
         confirmCall(own, "057188886666");
@@ -273,24 +272,5 @@ public class DetailsTest extends AppTest {
             u.token = "seed-token";
         }
         return u;
-    }
-
-    /** A sell listing of the seed user like listing 1, with these fields changed; returns its id. */
-    private static String addSell(String... fieldsAndValues) {
-        Store store = API.store();
-        synchronized (store) {
-            Map<String, String> row = new LinkedHashMap<>(store.listing("sell", "1"));
-            long max = 0;
-            for (Map<String, String> r : store.sells) {
-                max = Math.max(max, Long.parseLong(r.get("sell_id")));
-            }
-            row.put("sell_id", String.valueOf(max + 1));
-            row.put("is_recommend", "0");
-            for (int i = 0; i < fieldsAndValues.length; i += 2) {
-                row.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
-            }
-            store.sells.add(row);
-            return row.get("sell_id");
-        }
     }
 }

@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
     @Test
     public void browseHome() {
         Store store = API.store();
-        Map<String, String> mine = addSell("330110", "19", "30", "88", "1");
+        Map<String, String> mine = addOwnedSell("330110", "19", "30", "88", "1");
         mine.put("tag", "山景,老宅");
         mine.put("life", "30");
         mine.put("create_time", "1900000000");
@@ -302,7 +302,7 @@ public class HomeTest extends AppTest {
     @Test
     public void recommendedLists() {
         for (int i = 0; i < 11; i++) {
-            addSell("530702", "19", "31", "0", "1");
+            addOwnedSell("530702", "19", "31", "0", "1");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShareManager.getInstance().saveCity("丽江市");
@@ -535,31 +535,14 @@ public class HomeTest extends AppTest {
         return sorted(out);
     }
 
-    /** A sell listing put straight into the store (as an administrator would, e.g. to recommend it). */
-    static Map<String, String> addSell(String district, String category, String modeType, String price,
-                                       String recommended) {
-        String user = owner(); // may post to the server, which takes the store's lock itself
-        synchronized (API.store()) {
-            List<Map<String, String>> sells = API.store().sells;
-            Map<String, String> r = new LinkedHashMap<>(sells.get(0));
-            long id = 0;
-            for (Map<String, String> s : sells) {
-                id = Math.max(id, Long.parseLong(s.get("sell_id")));
-            }
-            r.put("sell_id", String.valueOf(id + 1));
-            r.put("user_id", user);
-            r.put("city", district.substring(0, 4) + "00");
-            r.put("district", district);
-            r.put("category", category);
-            r.put("mode_type", modeType);
-            r.put("price", price);
-            r.put("is_recommend", recommended);
-            r.put("tag", "");
-            r.put("images", "");
-            sells.add(r);
-            ADDED.add(r);
-            return r;
-        }
+    /** A sell listing of the owner put straight into the store (e.g. to recommend it); removed after the test. */
+    static Map<String, String> addOwnedSell(String district, String category, String modeType, String price,
+                                            String recommended) {
+        Map<String, String> r = addSell("user_id", owner(), "city", district.substring(0, 4) + "00", "district", district,
+                "category", category, "mode_type", modeType, "price", price, "is_recommend", recommended, "tag", "",
+                "images", "");
+        ADDED.add(r);
+        return r;
     }
 
     /** A sell listing published through the publishing endpoint; returns the stored row. */

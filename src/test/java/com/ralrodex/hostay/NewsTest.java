@@ -56,7 +56,7 @@ public class NewsTest extends AppTest {
 
         // 热点: the banner of the hot articles over the hot list, newest first
         View hot = page(pager, 0);
-        RecyclerView hotList = list(hot);
+        RecyclerView hotList = find(hot, RecyclerView.class);
         waitFor(() -> hotList.getChildCount() == 2 && loaded(hotList.getChildAt(1)));
         assertEquals(Arrays.asList("一季度乡村民宿交易数据", "2024-04-01", "阅读 ", "86"), texts(hotList.getChildAt(0)));
         assertEquals(Arrays.asList("民宿新政解读", "2024-01-01", "阅读 ", "128"), texts(hotList.getChildAt(1)));
@@ -70,7 +70,7 @@ public class NewsTest extends AppTest {
 
         // 行业资讯: its own articles; a row opens the article in BaseH5
         tab(main, 1);
-        RecyclerView industry = list(page(pager, 1));
+        RecyclerView industry = find(page(pager, 1), RecyclerView.class);
         waitFor(() -> industry.getChildCount() == 2 && loaded(industry.getChildAt(1)));
         assertEquals(Arrays.asList("一季度乡村民宿交易数据", "2024-04-01", "阅读 ", "86"), texts(industry.getChildAt(0)));
         assertEquals(Arrays.asList("古建筑民居改造案例", "2024-02-01", "阅读 ", "55"), texts(industry.getChildAt(1)));
@@ -81,7 +81,7 @@ public class NewsTest extends AppTest {
 
         // 乡村旅游 has no articles: the empty view
         tab(main, 4);
-        RecyclerView empty = list(page(pager, 4));
+        RecyclerView empty = find(page(pager, 4), RecyclerView.class);
         waitFor(() -> empty.getChildCount() == 1 && texts(empty).contains("暂无数据"));
     }
 
@@ -89,7 +89,7 @@ public class NewsTest extends AppTest {
     public void readArticleInBrowser() throws Exception {
         MainActivity main = openNews();
         tab(main, 3);
-        RecyclerView guide = list(page(main.findViewById(R.id.vp_consult), 3));
+        RecyclerView guide = find(page(main.findViewById(R.id.vp_consult), 3), RecyclerView.class);
         waitFor(() -> guide.getChildCount() == 1 && texts(guide).contains("如何给民宿定价")); // not the empty view
         guide.getChildAt(0).performClick();
         Intent read = shadowOf(main).getNextStartedActivity();
@@ -187,24 +187,8 @@ public class NewsTest extends AppTest {
 
     private static View page(ViewPager pager, int position) {
         View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
-        waitFor(() -> list(view) != null);
+        waitFor(() -> find(view, RecyclerView.class) != null); // the page's list
         return view;
-    }
-
-    /** The list of a news page (the hot page's RecyclerView or the category page's pull-to-refresh one). */
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The WebView has shown url: it enters the history and the page finishes loading. */
