@@ -157,14 +157,20 @@ public class DetailsTest extends AppTest {
         answerPermissions(sell, PackageManager.PERMISSION_GRANTED);
         confirmCall(sell, "13800000000");
 
-        // a listing whose contact is a landline (tel_status 1)
+        // a listing whose contact is a landline (tel_status 1); the permission held: one dialog, one call
         String id = addSell("tel_status", "1", "telphone", "057188886666").get("sell_id");
         SellDetailsActivity own = openSell(id);
+        int shown = ShadowDialog.getShownDialogs().size();
         click(own, R.id.rea_phone);
+        answerPermissions(own, PackageManager.PERMISSION_GRANTED);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         confirmCall(own, "057188886666");
 
         BuyDetailsActivity buy = openBuy("1");
+        shown = ShadowDialog.getShownDialogs().size();
         click(buy, R.id.rea_phone);
+        answerPermissions(buy, PackageManager.PERMISSION_GRANTED);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         confirmCall(buy, "13800000000");
     }
 

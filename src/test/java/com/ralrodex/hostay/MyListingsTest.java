@@ -128,6 +128,27 @@ public class MyListingsTest extends AppTest {
     }
 
 
+    /** J39 tags: an unticked pre-filled tag stays shown and can be ticked again; the listing keeps the ticked ones. */
+    @Test
+    public void editSellTags() {
+        String id = addSell("user_id", newUser().user_id, "tag", "临湖,独栋,近景区").get("sell_id");
+        ModifySellActivity edit = Robolectric.buildActivity(ModifySellActivity.class,
+                new Intent().putExtra("id", Integer.parseInt(id))).setup().get();
+        RecyclerView tags = edit.findViewById(R.id.rv_six);
+        waitFor(() -> tags.getAdapter().getItemCount() == 4);
+        tapItem(tags, "临湖");
+        tapItem(tags, "独栋");
+        tapItem(tags, "临湖");
+        tapItem(tags, "+ 添加");
+        type(popup(), R.id.tv_pop3, "温泉池");
+        click(popup(), R.id.tv_3sure);
+        assertEquals(5, tags.getAdapter().getItemCount());
+        assertFalse(((CheckBox) row(tags, 1).findViewById(R.id.tv_simple)).isChecked());
+        assertTrue(((CheckBox) row(tags, 3).findViewById(R.id.tv_simple)).isChecked());
+        submitEdit(edit, 101);
+        assertEquals("近景区,临湖,温泉池", API.store().listing("sell", id).get("tag"));
+    }
+
     @Test
     public void editBuyRequest() {
         String me = newUser().user_id;

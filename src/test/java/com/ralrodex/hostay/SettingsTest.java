@@ -91,6 +91,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void logOut() {
+        Store.User other = newUser();
+        other.nickname = "阿海";
         newUser();
         SettingActivity settings = openSettings();
         click(settings, R.id.tv_submit);
@@ -107,10 +109,15 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
         assertTrue(settings.isFinishing());
-        // Leaving that login form closes the app.
         LoginActivity form = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        click(form, R.id.rea_topback);
-        assertTrue(form.isFinishing() && main.isFinishing());
+        LoginActivity left = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        // Logging in there as another user: back on the Me tab, that user's profile.
+        logInThrough(form, other.mobile, "123456");
+        shadowOf(main).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        waitFor(() -> "阿海".equals(text(ProfileTest.me(main), R.id.tv_name)));
+        // Leaving that login form closes the app.
+        click(left, R.id.rea_topback);
+        assertTrue(left.isFinishing() && main.isFinishing());
     }
 
     /** An image file the album or the camera hands back: a PNG from the API replacement. */

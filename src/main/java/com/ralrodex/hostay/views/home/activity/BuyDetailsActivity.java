@@ -113,11 +113,9 @@ public class BuyDetailsActivity extends BaseActivity2 {
         reaPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When permission is not yet granted, dialing happens from
-                // onRequestPermissionsResult for request code 1.
-                if (PermissionManager.getInstance().phone(context)) {
-                    callPhone();
-                }
+                // Dialing happens from onRequestPermissionsResult for request code 1, also when the
+                // permission is already granted.
+                PermissionManager.getInstance().phone(context);
             }
         });
 

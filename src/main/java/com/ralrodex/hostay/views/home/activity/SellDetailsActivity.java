@@ -175,10 +175,8 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
         reaPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean phone = PermissionManager.getInstance().phone(context);
-                if (phone) {
-                    callPhone();
-                }
+                // The call dialog opens from onRequestPermissionsResult, which answers granted at once.
+                PermissionManager.getInstance().phone(context);
             }
         });
         iv_sell_detail_share.setOnClickListener(new View.OnClickListener() {

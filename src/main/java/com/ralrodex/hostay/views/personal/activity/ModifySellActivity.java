@@ -246,7 +246,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
             @Override
             public void callback(String s, int type) {
                 // type 0 adds a tag and type 1 removes the first equal entry; duplicates are kept.
-                // type 2 opens a popup whose entry is handed to the adapter only.
+                // type 2 opens a popup whose entry is added, checked, to the tags and the adapter.
                 if (type == 0) {
                     listbq2.add(s);
                 } else if (type == 1) {
@@ -260,6 +260,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void callback(String string, int position) {
+                            listbq2.add(string);
                             adapter1.addData(string);
                         }
                     });
@@ -1022,7 +1023,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    adapter1.setData(listbq2);
+                    adapter1.setData(new ArrayList<String>(listbq2));
                     break;
             }
         }

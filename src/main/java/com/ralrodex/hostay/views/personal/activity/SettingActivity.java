@@ -126,12 +126,14 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     @Override
                     public void sure() {
                         // Logging out clears the "LOGINminsu" store, then opens LoginActivity with
-                        // type 3 and closes this screen.
+                        // type 3 and closes this screen with 105, so the Me tab reloads the profile
+                        // of whoever logs in.
                         ShareUtils.getInstance().clear("LOGINminsu");
 
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("type", 3);
                         startActivity(intent);
+                        setResult(105);
                         ((Activity) context).finish();
                     }
 

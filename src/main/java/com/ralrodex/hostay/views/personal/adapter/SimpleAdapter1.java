@@ -27,8 +27,8 @@ public class SimpleAdapter1 extends RecyclerView.Adapter {
      */
     private Set set = new HashSet();
     /**
-     * This is only read in this class. While it is below 2, every bind of a string row marks that
-     * row checked.
+     * This is only used in this class. While it is below 2, that is until the user taps a row,
+     * every bind of a string row marks that row checked.
      */
     private int isFirst=0;
     public SimpleAdapter1(CallBackOne callBackOne) {
@@ -79,6 +79,8 @@ public class SimpleAdapter1 extends RecyclerView.Adapter {
             holder.tvSimple.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // From the first tap on, the rows show what set holds.
+                    isFirst = 2;
                     // Callback code 1 means the row was unchecked and 0 means it was checked; code
                     // 2 is the add item. The callback runs before set is updated.
                     if (set.contains(position)) {
