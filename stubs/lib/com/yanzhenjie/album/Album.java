@@ -1,9 +1,9 @@
 /*
  * Stand-in for yanzhenjie's Album 1.x (com.yanzhenjie.album.Album): a small version with only the
  * members this app calls. Instead of Album's own gallery it opens the system image picker for the
- * request code; parseResult() turns the picker's answer into file paths (content URIs are copied
- * into the cache directory first). columnCount() and camera() only concern Album's own screen and
- * have no effect here.
+ * request code; parseResult() turns the picker's answer into file paths, no more than the last
+ * started picker's selectCount() (content URIs are copied into the cache directory first).
+ * columnCount() and camera() only concern Album's own screen and have no effect here.
  */
 package com.yanzhenjie.album;
 
@@ -24,6 +24,8 @@ import java.util.ArrayList;
 public class Album {
     /** Context used to read the picked content URIs, kept from the last album() call. */
     private static Context sContext;
+    /** How many images the last started picker may give back. */
+    private static int sSelectCount = 1;
 
     public static AlbumWrapper album(Activity activity) {
         sContext = activity.getApplicationContext();
@@ -64,6 +66,7 @@ public class Album {
         }
 
         public void start() {
+            sSelectCount = selectCount;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -74,8 +77,8 @@ public class Album {
     }
 
     /**
-     * Paths of the picked images: every item of the clip data, or else the single data URI. An
-     * image that cannot be read is left out.
+     * Paths of the picked images: the items of the clip data, or else the single data URI, up to the
+     * last started picker's select count. An image that cannot be read is left out.
      */
     public static ArrayList<String> parseResult(Intent data) {
         ArrayList<Uri> uris = new ArrayList<>();
@@ -88,7 +91,7 @@ public class Album {
             uris.add(data.getData());
         }
         ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < uris.size(); i++) {
+        for (int i = 0; i < uris.size() && paths.size() < sSelectCount; i++) {
             String path = toPath(uris.get(i), i);
             if (path != null) {
                 paths.add(path);

@@ -255,7 +255,8 @@ public class HomeTest extends AppTest {
             } else if (name.equals("求购信息")) {
                 assertEquals(BuyListActivity.class.getName(), next.getComponent().getClassName());
             } else if (name.equals("民宿评估")) {
-                assertEquals(AssessmentActivity.class.getName(), next.getComponent().getClassName());
+                // logged out: the login form first
+                assertEquals(AssessmentActivity.class.getName(), next.getStringExtra("className"));
             } else {
                 assertEquals(SellListActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(name, next.getStringExtra("cat"));

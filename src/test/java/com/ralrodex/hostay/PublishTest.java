@@ -73,6 +73,7 @@ public class PublishTest extends AppTest {
         }
         click(form, R.id.tv_submit);
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        pickRegion(form, R.id.tv_xiangzhen, "北山街道");
 
         type(form, R.id.tv_cun, "龙井村8号");
         choose(form, R.id.tv_leibie, "民宿客栈");
@@ -97,8 +98,8 @@ public class PublishTest extends AppTest {
 
         View done = waitForPublished();
         Map<String, String> row = newest(API.store().sells, me);
-        assertEquals("330000/330100/330106/龙井村8号", row.get("province") + "/" + row.get("city") + "/"
-                + row.get("district") + "/" + row.get("addr"));
+        assertEquals("330000/330100/330106/330106001/龙井村8号", row.get("province") + "/" + row.get("city") + "/"
+                + row.get("district") + "/" + row.get("twon") + "/" + row.get("addr"));
         assertEquals("20/21/300/3/8/湖边木屋", row.get("category") + "/" + row.get("property") + "/"
                 + row.get("floor_space") + "/" + row.get("renovation_costs") + "/" + row.get("room") + "/" + row.get("describe"));
         assertEquals("2/30/260/30/1", row.get("mode") + "/" + row.get("mode_type") + "/" + row.get("price") + "/"
@@ -107,10 +108,15 @@ public class PublishTest extends AppTest {
         assertTrue(row.get("images").matches("http://.*/uploads/img\\d+\\.jpg,http://.*/uploads/img\\d+\\.jpg"));
         assertEquals("王先生/13912345678", row.get("name") + "/" + row.get("mobile"));
 
-        // 继续发布: the form starts over, on the Publish tab.
+        // 继续发布: the form starts over, on the Publish tab, no tag chosen.
         click(done, R.id.tv_3sure);
         assertEquals("", text(form, R.id.tv_shengfen));
         assertEquals("", text(form, R.id.tv_cun));
+        assertEquals("", text(form, R.id.tv_zxcd));
+        RecyclerView tags = form.findViewById(R.id.rv_six);
+        for (int i = 0; i < tags.getAdapter().getItemCount() - 1; i++) {
+            assertFalse(((CheckBox) row(tags, i).findViewById(R.id.tv_simple)).isChecked());
+        }
         assertEquals(View.GONE, form.findViewById(R.id.lin_city).getVisibility());
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.rv_seven)).getAdapter().getItemCount());
         assertTrue(form.isShown());
@@ -162,6 +168,8 @@ public class PublishTest extends AppTest {
         Map<String, String> row = newest(API.store().sells, me);
         assertEquals("18/120/24/祖宅/1/29", row.get("category") + "/" + row.get("floor_space") + "/" + row.get("property")
                 + "/" + row.get("other_property") + "/" + row.get("mode") + "/" + row.get("mode_type"));
+        assertEquals("", text(form, R.id.tv_cqsm));
+        assertEquals(View.GONE, form.findViewById(R.id.lin_yincang3).getVisibility());
 
         // The server refuses a user it does not know; a logged-out user is sent to log in.
         User stranger = new User();
@@ -213,13 +221,19 @@ public class PublishTest extends AppTest {
                         + row.get("name") + "/" + row.get("mobile"));
         assertFalse(form.isShown());
         assertTrue(main.findViewById(R.id.rv_nva).isShown());
-        assertEquals("", text(form, R.id.tv_shengfen));
+        assertEquals("", text(form, R.id.tv_shengfen) + text(form, R.id.tv_price) + text(form, R.id.tv_year));
+        click(form, R.id.tv_city);
+        assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J27: from the home entry 民宿评估, a request with town, category, tag and contact ends in the success dialog. */
+    /**
+     * J27: from the home entry 民宿评估, logged out, through the login form; a request with town, category, tag and
+     * contact ends in the success dialog.
+     */
     @Test
     public void requestAssessment() throws IOException {
         Store.User me = newUser();
+        ShareUtils.getInstance().clearAll();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView nav = main.findViewById(R.id.rv_nva);
         waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
@@ -229,7 +243,9 @@ public class PublishTest extends AppTest {
                 item.findViewById(R.id.lin_nva).performClick();
             }
         }
-        AssessmentActivity screen = next(main, AssessmentActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
+        logInThrough(login, me.mobile, "123456");
+        AssessmentActivity screen = next(login, AssessmentActivity.class);
         View form = screen.getWindow().getDecorView();
         RecyclerView tags = form.findViewById(R.id.rv_six);
         waitFor(() -> tags.getAdapter() != null);
@@ -320,6 +336,8 @@ public class PublishTest extends AppTest {
     /** J29: photos from the album and the camera are uploaded; a tap previews one, the corner deletes one; ten at most. */
     @Test
     public void attachPhotos() throws IOException {
+        // From Android 13 on, only an app that targets 32 or lower can hold the storage permission these photos ask for.
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= 32);
         Store.User me = newUser();
         MainActivity main = openPublish().get();
         View form = form(main, SellFragments.class);
@@ -348,7 +366,8 @@ public class PublishTest extends AppTest {
             nine[i] = image("p" + i + ".png");
         }
         addFromAlbum(main, form, nine);
-        addFromAlbum(main, form, image("one.png"));
+        // One place is left: of two picked photos the picker gives back one.
+        addFromAlbum(main, form, 1, image("one.png"), image("two.png"));
         assertEquals(11, grid.getAdapter().getItemCount());
         shadowOf(main).clearNextStartedActivities();
         tapAddTile(form);
@@ -507,6 +526,11 @@ public class PublishTest extends AppTest {
 
     /** The add tile → 从相册选择 → the picker answers with these files; waits for their uploads. */
     private static void addFromAlbum(Activity a, View form, File... files) {
+        addFromAlbum(a, form, files.length, files);
+    }
+
+    /** As above; the app keeps and uploads this many of the files. */
+    private static void addFromAlbum(Activity a, View form, int kept, File... files) {
         int before = uploads();
         tapAddTile(form);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_first));
@@ -519,7 +543,7 @@ public class PublishTest extends AppTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        waitForUploads(before + files.length);
+        waitForUploads(before + kept);
     }
 
     /** The add tile → 拍照: the camera writes a photo to the file it was given; waits for its upload. */

@@ -31,6 +31,11 @@ public class SimpleStringAdapter3 extends RecyclerView.Adapter {
         this.callBackOne = callBackOne;
     }
 
+    public void clear(){
+        set.clear();
+        notifyDataSetChanged();
+    }
+
     /**
      * The new tag's index is list.size() before the add, so it shows up already checked, and the
      * caller gets no callback for that.

@@ -252,7 +252,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
      * selected categories are emptied both in listBq2 and in the adapter's checked positions.
      */
     public void clearAll(){
-        s0=s1=s2="";
+        s0=s1=s2=null;
         linCity.setVisibility(View.GONE);
         linQuxian.setVisibility(View.GONE);
         listBq2.clear();
@@ -261,6 +261,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
         clearTv(tvCity,"请选择城市");
         clearTv(tvQuxian,"请选择区县");
         clearTv(tvRent,"请输入期望年份");
+        clearTv(tvPrice,"请输入期望价格");
+        clearTv(tvYear,"请输入期望年限");
         clearTv(tvExplain,"其他说明......");
         clearTv(tv8lianxiren,"请输入联系人");
         clearTv(tv8phone,"请输入联系人号码");

@@ -850,6 +850,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
             map.put("province",province);
             map.put("city",city+"");
             map.put("district",district+"");
+            map.put("twon",town+"");
             map.put("addr",addr+"");
             map.put("category",category+"");
             map.put("property",property+"");
@@ -923,10 +924,14 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
 
         clearTv(tvLeibie,"请输入类别");
         clearTv(tvChanquan,"请输入产权");
+        clearTv(tvCqsm,"请输入产权说明");
+        linYincang3.setVisibility(View.GONE);
+        ll_room_count.setVisibility(View.VISIBLE);
         t1 = t2 = t3 = t4 = t5 = t6 = t7 = t8 = -1;
 
 
         clearTv(tvCailiao,"请输入材料");
+        clearTv(tvZxcd,"请选择装修程度");
         clearTv(tvZhandi,"请输入占地面积");
         clearTv(tvZhandi2,"请输入占地面积");
         clearTv(tvPingmi,"请输入建筑面积");
@@ -943,6 +948,8 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
         tv5zrnx.setText("转让年限");
 
         clearTv(tv5zrtype,"请输入流转价格");
+        reaYincang1.setVisibility(View.VISIBLE);
+        tvYuan.setText("元");
         clearTv(tv5zrinput,"请输入转让年限");
         clearTv(tv5nianxian,"");
         clearTv(tv5zcly,"请输入资产来源");
@@ -950,7 +957,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
         // Restores the tag list from the copy kept by getBiaoqian, dropping any custom tags added
         // by the user.
         listBq.addAll(listBq3);
-        adapter3.notifyDataSetChanged();
+        adapter3.clear();
         imageUriList.clear();
         adapter4.notifyDataSetChanged();
 

@@ -1,7 +1,9 @@
 package com.ralrodex.hostay.views.home.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralrodex.hostay.R;
 import com.ralrodex.hostay.bean.MainMessageBean;
+import com.ralrodex.hostay.utils.common.intent.IntentUtil;
 import com.ralrodex.hostay.views.fabu.activity.AssessmentActivity;
 import com.ralrodex.hostay.views.home.activity.BuyListActivity;
 import com.ralrodex.hostay.views.home.activity.SellListActivity;
@@ -59,8 +62,7 @@ public class NvaAdapter extends RecyclerView.Adapter<NvaAdapter.MyViewHolderNva>
           Intent intent = new Intent(context, BuyListActivity.class);
           context.startActivity(intent);
           } else if (name.equals("民宿评估")) {
-          Intent intent = new Intent(context, AssessmentActivity.class);
-          context.startActivity(intent);
+          IntentUtil.startToLogin((Activity) context, AssessmentActivity.class, new Bundle());
           } else if (name.equals("积分乐园") || name.equals("民宿联盟") || name.equals("民宿服务")) {
           // These three names open a popup anchored on the tapped item instead of a new screen.
           PopHelperHome.getInstance().showPop(context, holder.linNva);
