@@ -175,7 +175,8 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
         reaPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The call dialog opens from onRequestPermissionsResult, which answers granted at once.
+                // The call dialog opens from onRequestPermissionsResult, which the system answers at
+                // once when the permission is already granted.
                 PermissionManager.getInstance().phone(context);
             }
         });
