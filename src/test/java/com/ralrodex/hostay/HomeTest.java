@@ -26,6 +26,7 @@ import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.fabu.activity.AssessmentActivity;
 import com.ralrodex.hostay.views.home.activity.BuyListActivity;
 import com.ralrodex.hostay.views.home.activity.CityChoseActivity;
+import com.ralrodex.hostay.views.home.activity.FinanceActivity;
 import com.ralrodex.hostay.views.home.activity.MoreMessageActivity;
 import com.ralrodex.hostay.views.home.activity.SearchActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
@@ -257,12 +258,14 @@ public class HomeTest extends AppTest {
             } else if (name.equals("民宿评估")) {
                 // logged out: the login form first
                 assertEquals(AssessmentActivity.class.getName(), next.getStringExtra("className"));
+            } else if (name.equals("民宿金融")) {
+                assertEquals(FinanceActivity.class.getName(), next.getStringExtra("className"));
             } else {
                 assertEquals(SellListActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(name, next.getStringExtra("cat"));
             }
         }
-        assertTrue(names.containsAll(Arrays.asList("一手民居", "求购信息", "民宿评估", "积分乐园")));
+        assertTrue(names.containsAll(Arrays.asList("一手民居", "求购信息", "民宿评估", "民宿金融", "积分乐园")));
     }
 
     /** J15: live keyword search over the sell listings, a published one included. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (from the Me tab): J06 password, J07 log out, J44 avatar, J45 nickname, J46 phone; J47 finance request. */
+/** Settings (from the Me tab): J06 password, J07 log out, J44 avatar, J45 nickname, J46 phone; J47 finance request (Home → 民宿金融). */
 public class SettingsTest extends AppTest {
     private MainActivity main;
     private Intent settingsIntent;
@@ -247,7 +249,15 @@ public class SettingsTest extends AppTest {
     @Test
     public void applyForFinance() {
         Store.User u = newUser();
-        Activity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        ShareUtils.getInstance().clearAll();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView nav = main.findViewById(R.id.rv_nva);
+        waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
+        List<View> entries = HomeTest.rows(nav);
+        entries.get(HomeTest.lines(entries).indexOf("民宿金融")).findViewById(R.id.lin_nva).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        logInThrough(login, u.mobile, "123456");
+        Activity finance = next(login, FinanceActivity.class);
         assertEquals("民宿金融", text(finance, R.id.tv_topbar));
         click(finance, R.id.tv_submit);
         Intent editIntent = shadowOf(finance).peekNextStartedActivity();

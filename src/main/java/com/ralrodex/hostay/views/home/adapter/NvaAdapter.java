@@ -18,6 +18,7 @@ import com.ralrodex.hostay.bean.MainMessageBean;
 import com.ralrodex.hostay.utils.common.intent.IntentUtil;
 import com.ralrodex.hostay.views.fabu.activity.AssessmentActivity;
 import com.ralrodex.hostay.views.home.activity.BuyListActivity;
+import com.ralrodex.hostay.views.home.activity.FinanceActivity;
 import com.ralrodex.hostay.views.home.activity.SellListActivity;
 import com.ralrodex.hostay.views.home.util.PopHelperHome;
 
@@ -63,6 +64,8 @@ public class NvaAdapter extends RecyclerView.Adapter<NvaAdapter.MyViewHolderNva>
           context.startActivity(intent);
           } else if (name.equals("民宿评估")) {
           IntentUtil.startToLogin((Activity) context, AssessmentActivity.class, new Bundle());
+          } else if (name.equals("民宿金融")) {
+          IntentUtil.startToLogin((Activity) context, FinanceActivity.class, new Bundle());
           } else if (name.equals("积分乐园") || name.equals("民宿联盟") || name.equals("民宿服务")) {
           // These three names open a popup anchored on the tapped item instead of a new screen.
           PopHelperHome.getInstance().showPop(context, holder.linNva);
