@@ -19,7 +19,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 
 /** J03 log in, J04 register, J05 reset a forgotten password. */
 public class AccountTest extends AppTest {
@@ -51,14 +50,15 @@ public class AccountTest extends AppTest {
         String mobile = freshMobile();
         type(register, R.id.et_phone, mobile);
         click(register, R.id.bt_number);
-        waitForCodeOnPhone(register);
+        waitFor(() -> API.store().code(mobile, "1") != null);
         waitFor(() -> text(register, R.id.bt_number).endsWith("秒"));
         String code = API.store().code(mobile, "1");
 
+        // The server checks the code that is typed.
         type(register, R.id.et_vercode, code.equals("000000") ? "111111" : "000000");
         type(register, R.id.et_newpassword, "abc123");
         click(register, R.id.bt_save);
-        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        waitForToast("验证码错误或已失效");
         assertNull(API.store().userByMobile(mobile));
 
         type(register, R.id.et_vercode, code);
@@ -83,7 +83,7 @@ public class AccountTest extends AppTest {
 
         type(forget, R.id.et_phone, mobile);
         click(forget, R.id.bt_number);
-        waitForCodeOnPhone(forget);
+        waitFor(() -> API.store().code(mobile, "2") != null);
         type(forget, R.id.et_vercode, API.store().code(mobile, "2"));
         type(forget, R.id.et_newpassword, "new456");
         click(forget, R.id.bt_save);
@@ -94,18 +94,5 @@ public class AccountTest extends AppTest {
 
         logInThrough(login, mobile, "new456");
         assertEquals(user.token, ShareManager.getInstance().getUser().getToken());
-    }
-
-    /** The screen checks the typed code against the one the server sent it: wait until that answer has arrived. */
-    private static void waitForCodeOnPhone(Activity screen) {
-        waitFor(() -> {
-            try {
-                Field code = screen.getClass().getDeclaredField("verNumber");
-                code.setAccessible(true);
-                return code.get(screen) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 }

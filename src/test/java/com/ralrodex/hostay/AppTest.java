@@ -167,9 +167,8 @@ public abstract class AppTest {
     /** Registers a user with a fresh number through the API (password 123456) and keeps its login on the device. */
     protected static Store.User newUser() {
         String mobile = freshMobile();
-        String code = post("/base/getVerify", "mobile", mobile, "verify_type", "1").getAsJsonObject("result")
-                .get("verify").getAsString();
-        post("/user/register", "mobile", mobile, "password", "123456", "verify", code);
+        post("/base/getVerify", "mobile", mobile, "verify_type", "1");
+        post("/user/register", "mobile", mobile, "password", "123456", "verify", API.store().code(mobile, "1"));
         post("/user/login", "mobile", mobile, "password", "123456");
         Store.User u = API.store().userByMobile(mobile);
         logIn(u);

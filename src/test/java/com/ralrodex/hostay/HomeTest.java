@@ -374,9 +374,8 @@ public class HomeTest extends AppTest {
         if (owner == null) {
             String mobile = "13977700011";
             if (API.store().userByMobile(mobile) == null) {
-                String code = post("/base/getVerify", "mobile", mobile, "verify_type", "1").getAsJsonObject("result")
-                        .get("verify").getAsString();
-                post("/user/register", "mobile", mobile, "verify", code, "password", "654321");
+                post("/base/getVerify", "mobile", mobile, "verify_type", "1");
+                post("/user/register", "mobile", mobile, "verify", API.store().code(mobile, "1"), "password", "654321");
             }
             owner = API.store().userByMobile(mobile).user_id;
         }

@@ -3,7 +3,9 @@ package com.ralrodex.hostay;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,15 +22,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralrodex.hostay.base.BaseH5;
 import com.ralrodex.hostay.base.JavaScriptObject;
+import com.ralrodex.hostay.resp.bean.CatBean;
 import com.ralrodex.hostay.bean.ZiXunBean;
 import com.ralrodex.hostay.entry.LoginActivity;
 import com.ralrodex.hostay.entry.MainActivity;
+import com.ralrodex.hostay.ui.fragment.ConsultHotFragment;
 import com.ralrodex.hostay.ui.view.PagerSlidingTabStrip;
 import com.ralrodex.hostay.views.zixun.activity.ZXDetailsActivity;
 import com.ralrodex.hostay.views.zixun.adapter.ZiXunAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -41,6 +46,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +134,39 @@ public class NewsTest extends AppTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         click(again, R.id.bt_backscart);
         assertTrue(again.isFinishing());
+
+        // a start link that redirected: the page shown is the only one, so back closes the screen
+        BaseH5 moved = Robolectric.buildActivity(BaseH5.class, read).setup().get();
+        shown(moved.findViewById(R.id.webview_scart), url + "?from=list");
+        click(moved, R.id.bt_backscart);
+        assertTrue(moved.isFinishing());
+
+        // the bridge stays with the app's own site: another site's link opens outside, another site gets no bridge
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.org/a.html"));
+        assertEquals(Uri.parse("http://example.org/a.html"), shadowOf(again).getNextStartedActivity().getData());
+        BaseH5 other = Robolectric.buildActivity(BaseH5.class, new Intent().putExtra("h5url", "http://example.org/a.html"))
+                .setup().get();
+        assertNull(shadowOf((WebView) other.findViewById(R.id.webview_scart)).getJavascriptInterface("appUtils"));
+    }
+
+    /** Answers that come after the News screen went to the background, or was closed, are taken without a crash. */
+    @Test
+    public void answersAfterLeaving() {
+        CatBean hotCat = new CatBean();
+        hotCat.setCat_id("-1");
+        hotCat.setCat_name("热点");
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment hot = ConsultHotFragment.getInstance(hotCat);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        host.pause().stop();
+        ViewGroup banner = hot.getView().findViewById(R.id.view_consult_header);
+        waitFor(() -> banner.getChildCount() == 1);
+
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        click(closed.get(), R.id.lin_mainbot2);
+        closed.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

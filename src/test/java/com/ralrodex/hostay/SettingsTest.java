@@ -210,16 +210,14 @@ public class SettingsTest extends AppTest {
         waitFor(() -> API.store().code(mobile, "5") != null);
         String code = API.store().code(mobile, "5");
 
+        // The code arrives by SMS and the server checks what is typed: a wrong one keeps the screen and the number.
         type(phone, R.id.et_vercode, "abc");
         click(phone, R.id.tv_submit);
-        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
-        // The code arrives by SMS; the screen accepts it once its own copy of the answer is in.
+        waitForToast("验证码错误或已失效");
+        assertFalse(phone.isFinishing());
+        assertEquals(old, u.mobile);
         type(phone, R.id.et_vercode, code);
-        waitFor(() -> {
-            ShadowToast.reset();
-            click(phone, R.id.tv_submit);
-            return ShadowToast.getTextOfLatestToast() == null;
-        });
+        click(phone, R.id.tv_submit);
         waitForToast("手机号修改成功");
         assertTrue(phone.isFinishing());
         assertEquals(mobile, u.mobile);

@@ -73,6 +73,9 @@ public class StartTest extends AppTest {
         // This client (1.0) is up to date: no update dialog.
         settle();
         assertNull(ShadowDialog.getLatestDialog());
+        // The location request cancelled: the system answers with empty arrays.
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("定位权限未开启！！！", ShadowToast.getTextOfLatestToast());
 
         setLatestVersion("1.1", false);
         try {
@@ -89,6 +92,15 @@ public class StartTest extends AppTest {
     public void switchTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShown(main, 0, MainFragment.class);
+
+        // Publish's login left unanswered: Home stays, and its city choice still comes back to it.
+        click(main, R.id.lin_mainbot1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertShown(main, 0, MainFragment.class);
+        click(main, R.id.lin_citylist);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 103,
+                new Intent().putExtra("city", "丽江市").putExtra("id", 530700));
+        assertEquals("丽江市", text(main, R.id.tv_city));
 
         click(main, R.id.lin_mainbot2);
         assertShown(main, 2, ZixunFragment.class);

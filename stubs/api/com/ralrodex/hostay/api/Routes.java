@@ -95,7 +95,8 @@ class Routes {
         if (!type.matches("[125]")) return fail("验证码类型错误");
         String code = String.format("%06d", random.nextInt(1000000));
         st.codes.put(mobile + "/" + type, code);
-        return ok("发送成功", map("verify", code));
+        // The code goes to the phone (here it stays in the store), never into the reply.
+        return ok("发送成功", new LinkedHashMap<String, Object>());
     }
 
     private boolean useCode(String mobile, String type, String verify) {

@@ -31,6 +31,12 @@ public abstract class BaseActivity2 extends AutoLayoutActivity {
         MyApplication.getAppContext().addActivity(this);//加入到activitylist集合中
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getAppContext().removeActivity(this);
+    }
+
 
     /**
      * 设置View

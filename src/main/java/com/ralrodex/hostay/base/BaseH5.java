@@ -1,5 +1,7 @@
 package com.ralrodex.hostay.base;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -33,8 +35,21 @@ public class BaseH5 extends BaseActivity2 {
     public void setValue() {
         baseurl = getIntent().getStringExtra("h5url");
         WebViewUtils.setWebView(webviewScart,this);
-        webviewScart.addJavascriptInterface(new JavaScriptObject(BaseH5.this, webviewScart, 6, mHandler, 6), "appUtils");
+        // The bridge hands out the user's token, so only the app's own site gets it, and links to other sites
+        // open outside this view.
+        if (ownSite(baseurl)) {
+            webviewScart.addJavascriptInterface(new JavaScriptObject(BaseH5.this, webviewScart, 6, mHandler, 6), "appUtils");
+        }
         webviewScart.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (ownSite(baseurl) && !ownSite(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                return false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -50,7 +65,7 @@ public class BaseH5 extends BaseActivity2 {
         btBackscart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFirstPage){
+                if (isFirstPage || !webviewScart.canGoBack()){
                     finish();
                 }else {
                     webviewScart.goBack();
@@ -69,12 +84,18 @@ public class BaseH5 extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isFirstPage){
+            if (isFirstPage || !webviewScart.canGoBack()){
                 finish();
             }else {
                 webviewScart.goBack();
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private static boolean ownSite(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(Constant.HTTP).getHost());
     }
 }

@@ -146,7 +146,7 @@ public class PullToRefresh extends FrameLayout {
                     onRefreshListener.loadmore();
                 }
             }
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, view.getTop(), startT);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, view.getTop() - startT, 0);
             translateAnimation.setDuration(ANIM_TIME);
             view.startAnimation(translateAnimation);
             // Layout returns to the rest bounds at once. The animation only draws the slide back.

@@ -76,7 +76,7 @@ public class ChangePasActivity extends BaseActivity2 {
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

@@ -102,10 +102,6 @@ public class ForgetPassword extends BaseActivity2 implements View.OnClickListene
                     MyToast.showToastShort(this, "请输入验证码");
                     break;
                 }
-                if (!etVercode.getText().toString().equals(verNumber)) {//验证验证码
-                    MyToast.showToastShort(this, "验证码输入有误");
-                    break;
-                }
                 save();
                 break;
         }
@@ -180,7 +176,7 @@ public class ForgetPassword extends BaseActivity2 implements View.OnClickListene
     public void save() {
         HashMap<String, String> map = new HashMap<>();// 接口参数
         map.put("mobile", etPhone.getText().toString());
-        map.put("verify", verNumber);
+        map.put("verify", etVercode.getText().toString());
         map.put("password", etNewpassword.getText().toString());
         HttpRequest.postRequest(ForgetPassword.this, map, "/user/forget", new BeanRequest<LoginBean>() {
 
@@ -197,6 +193,7 @@ public class ForgetPassword extends BaseActivity2 implements View.OnClickListene
 
             @Override
             protected void onFaild(Exception e) {
+                MyToast.showToastShort(ForgetPassword.this, e.toString() + "");
             }
         });
     }

@@ -336,6 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (resultCode == RESULT_OK && requestCode == 1) {
             //重新设置Fragment
             mHandler.sendEmptyMessage(0);
+        } else if (requestCode == 1) {
+            newIndex = oldIndex;
         }
     }
 
@@ -390,11 +392,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (newIndex == 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     MyToast.showToastShort(context, "定位权限未开启！！！");
                 } else {
                     init();

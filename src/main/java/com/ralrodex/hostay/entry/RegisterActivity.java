@@ -108,10 +108,6 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                     MyToast.showToastShort(RegisterActivity.this, "请输入验证码");
                     break;
                 }
-                if (!etVercode.getText().toString().equals(verNumber)) {
-                    MyToast.showToastShort(RegisterActivity.this, "验证码输入有误");
-                    break;
-                }
 
 
 
@@ -198,7 +194,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
     public void save() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", etPhone.getText().toString());
-        map.put("verify", verNumber);
+        map.put("verify", etVercode.getText().toString());
         map.put("password", etNewpassword.getText().toString());
 
 
@@ -215,7 +211,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(RegisterActivity.this, e.toString());
             }
         });
     }

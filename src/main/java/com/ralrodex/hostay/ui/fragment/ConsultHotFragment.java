@@ -218,14 +218,14 @@ public class ConsultHotFragment extends BaseFragment {
                                 bundle.putSerializable("listBean", (Serializable) bannerImages);
                                 bannerViewPagerFragment.setArguments(bundle);
                                 //加入fragment
-                                ft.add(R.id.view_consult_header,bannerViewPagerFragment).commit();
+                                ft.add(R.id.view_consult_header,bannerViewPagerFragment).commitAllowingStateLoss();
                             }
 
                             //显示fragment
                             if (bannerViewPagerFragment.isAdded()){
                                 // show is called only after the banner fragment has been added to
                                 // this fragment.
-                                ft.show(bannerViewPagerFragment).commit();
+                                ft.show(bannerViewPagerFragment).commitAllowingStateLoss();
                             }
                         }else {
                             header.setVisibility(View.GONE);

@@ -87,8 +87,6 @@ public class CPhoneActivity extends BaseActivity2 implements View.OnClickListene
 
                 } else if (StringUtil.isEmpty(etVercode)) {
                     MyToast.showToastShort(context, "请输入验证码");
-                } else if (!etVercode.getText().toString().equals(verNumber)) {
-                    MyToast.showToastShort(context, "验证码输入有误");
                 } else {
                     save();
                 }
@@ -190,7 +188,7 @@ public class CPhoneActivity extends BaseActivity2 implements View.OnClickListene
     public void save() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", etNumber.getText().toString());
-        map.put("verify", verNumber);
+        map.put("verify", etVercode.getText().toString());
         map.put("token", ShareManager.getInstance().getUser().getToken());
         map.put("user_id", ShareManager.getInstance().getUser().getUser_id());
         HttpRequest.postRequest(context, map, "/hostel/editUserInfo", new StringRequestThree() {
@@ -198,7 +196,9 @@ public class CPhoneActivity extends BaseActivity2 implements View.OnClickListene
             @Override
             protected void onSucess(int code, String msg) {
                 MyToast.showToastShort(context, msg);
-                finish();
+                if (code == 1) {
+                    finish();
+                }
             }
 
             @Override

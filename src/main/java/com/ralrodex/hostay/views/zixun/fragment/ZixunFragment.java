@@ -64,9 +64,11 @@ public class ZixunFragment extends BaseFragment{
 
                 List<CatBean> list = catResp.getResult();
 
-                // A null or empty result leaves the pager with no adapter and no tabs.
-                if (list != null && list.size() > 0) {
+                // A null or empty result, or one that comes after the fragment left its activity,
+                // leaves the pager with no adapter and no tabs.
+                if (list != null && list.size() > 0 && getActivity() != null) {
                     catList.clear();
+                    fragmets.clear();
                     // The local category has id "-1" and sits at index 0.
                     CatBean bean = new CatBean();
                     bean.setCat_id("-1");

@@ -34,8 +34,7 @@ public abstract class BeanRequest<T> extends BaseRequest {
     //调用 自己返回成相应的bean
     @Override
     public void baseOnSucess(String jsonstr) {
-        // A JSONException (malformed body, or missing status, msg or result) is only printed, and
-        // neither onSucess nor onFaild runs.
+        // A JSONException (malformed body, or missing status, msg or result) goes to onFaild.
         try {
             JSONObject jsonRoot = new JSONObject(jsonstr);
             status = jsonRoot.getInt("status");
@@ -68,6 +67,7 @@ public abstract class BeanRequest<T> extends BaseRequest {
             } else onSucess(null, status, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFaild(e);
         }
     }
 

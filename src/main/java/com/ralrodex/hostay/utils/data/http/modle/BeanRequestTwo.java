@@ -23,7 +23,7 @@ public abstract class BeanRequestTwo<T> extends BaseRequest {
     //调用 自己返回成相应的bean
     @Override
     public void baseOnSucess(String jsonstr) {
-        // A JSONException is only printed, and no callback runs.
+        // A JSONException goes to onFaild.
         try {
             JSONObject jsonRoot = new JSONObject(jsonstr);
             status = jsonRoot.getInt("status");
@@ -49,6 +49,7 @@ public abstract class BeanRequestTwo<T> extends BaseRequest {
             } else onSucess(null, status, msg, jsonstr);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFaild(e);
         }
     }
 

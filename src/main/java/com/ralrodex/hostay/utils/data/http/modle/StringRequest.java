@@ -24,7 +24,7 @@ public abstract class StringRequest extends BaseRequest {
     //针对登陆的处理
     @Override
     public void baseOnSucess(String jsonstr) {
-        // A JSONException thrown by onSucess is caught here too and only printed, same as parse
+        // A JSONException thrown by onSucess is caught here too and goes to onFaild, same as parse
         // errors.
         try {
             JSONObject jsonRoot = new JSONObject(jsonstr);
@@ -49,6 +49,7 @@ public abstract class StringRequest extends BaseRequest {
             } else onSucess(null, status, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFaild(e);
         }
     }
 

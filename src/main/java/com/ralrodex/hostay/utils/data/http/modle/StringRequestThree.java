@@ -23,7 +23,7 @@ public abstract class StringRequestThree extends BaseRequest {
     //针对登陆的处理
     @Override
     public void baseOnSucess(String jsonstr) {
-        // A parse failure is only printed, and no callback runs.
+        // A parse failure goes to onFaild.
         try {
             JSONObject jsonRoot = new JSONObject(jsonstr);
             status = jsonRoot.getInt("status");
@@ -33,6 +33,7 @@ public abstract class StringRequestThree extends BaseRequest {
             onSucess(status, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFaild(e);
         }
     }
 
