@@ -76,11 +76,16 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             holder.tvStatus1.setVisibility(View.VISIBLE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.GONE);
+            // Recycled rows may carry the buttons of another status.
+            holder.tvOne.setVisibility(View.VISIBLE);
+            holder.tvTwo.setVisibility(View.VISIBLE);
+            holder.tvThird.setText("");
         } else if (type == 1) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.VISIBLE);
             holder.tvStatus3.setVisibility(View.GONE);
 
+            holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.GONE);
             holder.tvThird.setText("原因");
         } else if (type == 2) {
@@ -183,7 +188,8 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
      * 1, and the server message is toasted either way.
      */
     public void delete(final int position) {
-        String id = list.get(position).getId();
+        final PublishBeanSell bean = list.get(position);
+        String id = bean.getId();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "sell");
@@ -191,7 +197,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             @Override
             protected void onSucess(int status, String msg) {
                 if (status == 1) {
-                    list.remove(position);
+                    list.remove(bean);
                     // A full refresh rebinds every row, so each click listener picks up its
                     // shifted position after the removal.
                     notifyDataSetChanged();
@@ -201,7 +207,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

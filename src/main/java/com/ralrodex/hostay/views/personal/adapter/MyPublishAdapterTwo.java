@@ -65,11 +65,16 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
             holder.tvStatus1.setVisibility(View.VISIBLE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.GONE);
+            // Recycled rows may carry the buttons of another status.
+            holder.tvOne.setVisibility(View.VISIBLE);
+            holder.tvTwo.setVisibility(View.VISIBLE);
+            holder.tvThird.setText("");
         } else if (type == 1) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.VISIBLE);
             holder.tvStatus3.setVisibility(View.GONE);
 
+            holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.GONE);
             holder.tvThird.setText("原因");
         } else if (type == 2) {
@@ -190,7 +195,8 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
      * and the server message is toasted in both cases.
      */
     public void delete(final int position) {
-        String id = list.get(position).getId();
+        final PublishBeanBuy bean = list.get(position);
+        String id = bean.getId();
         HashMap<String, String> map = new HashMap<>();
 
         map.put("id", id);
@@ -199,7 +205,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
             @Override
             protected void onSucess(int status, String msg) {
                 if (status == 1) {
-                    list.remove(position);
+                    list.remove(bean);
                     // A full refresh rebinds every row, so each listener's captured position
                     // matches the shortened list.
                     notifyDataSetChanged();
@@ -209,7 +215,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

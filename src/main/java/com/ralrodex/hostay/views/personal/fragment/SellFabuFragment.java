@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralrodex.hostay.R;
 import com.ralrodex.hostay.base.BaseFragment;
 import com.ralrodex.hostay.bean.PublishBeanSell;
+import com.ralrodex.hostay.utils.common.toast.MyToast;
 import com.ralrodex.hostay.utils.data.http.access.HttpRequest;
 import com.ralrodex.hostay.utils.data.http.modle.StringRequestTwo;
 import com.ralrodex.hostay.utils.data.share.ShareManager;
@@ -80,7 +81,7 @@ public class SellFabuFragment extends BaseFragment {
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }
