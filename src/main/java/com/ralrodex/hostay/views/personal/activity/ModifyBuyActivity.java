@@ -88,7 +88,7 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
         id = getIntent().getStringExtra("id");
         reaBack.setOnClickListener(this);
         // buyContentBean is assigned only when /hostel/info succeeds. The picker and submit
-        // handlers below read it.
+        // handlers below read it, so until then they do nothing.
         getBuyMessage();
 
         tvShengfen.setOnClickListener(this);
@@ -116,6 +116,9 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (buyContentBean == null && v.getId() != R.id.rea_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rea_back:
                 finish();
@@ -176,6 +179,11 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
         HttpRequest.postRequest(context, map, "/hostel/info", new BeanRequest<BuyContentBean>() {
             @Override
             protected void onSucess(BuyContentBean buyContentBean1, int status, String msg) {
+                // Any status but 1 brings no record, e.g. one deleted meanwhile.
+                if (buyContentBean1 == null) {
+                    MyToast.showToastShort(context, msg);
+                    return;
+                }
                 ModifyBuyActivity.this.buyContentBean = buyContentBean1;
                 // listBq2 is the list that submit() later joins into the category field.
                 HptHelper2.getInstance().getCategory(context, listBq, listBq2, adapter5, ModifyBuyActivity.this.buyContentBean.getCategory());
@@ -185,7 +193,7 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

@@ -446,6 +446,10 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        // Until the listing has loaded only back reacts, since the other handlers read it.
+        if (sellContentBean == null && view.getId() != R.id.rea_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rea_back:
                 finish();
@@ -809,7 +813,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         map.put("addr", addr + "");
         map.put("category", sellContentBean.getCategory());
         map.put("property", sellContentBean.getProperty());
-        map.put("other_property", sellContentBean.getOther_property());
+        map.put("other_property", tvCqsm.getText().toString());
         map.put("material", sellContentBean.getMaterial());
         map.put("floor_area", floor_area + "");
         map.put("floor_space", floor_space + "");
