@@ -147,7 +147,12 @@ public class GuanzhuActivity extends BaseActivity2 {
 
             @Override
             protected void onFaild(Exception e) {
-
+                // A failed load more asks for the same page next time.
+                pulltoRefresh.refreshComplete();
+                if (type == 1) {
+                    page--;
+                }
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

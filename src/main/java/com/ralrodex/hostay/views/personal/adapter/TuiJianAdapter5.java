@@ -65,6 +65,9 @@ public class TuiJianAdapter5 extends RecyclerView.Adapter<TuiJianAdapter5.Tuijia
             }
             holder.tvTitile.setText("求购" + bean.getDistrict_name() + buffer.toString());
             holder.tvPrice.setText(bean.getPrice()+"万或"+ bean.getYear_rent()+"元/年");
+            // A recycled holder may still show the tags and picture of a sale item.
+            holder.linBbq.removeAllViews();
+            Glide.with(context).load(bean.getDefault_image()).into(holder.ivTuijian);
             holder.linTuijian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -77,14 +80,15 @@ public class TuiJianAdapter5 extends RecyclerView.Adapter<TuiJianAdapter5.Tuijia
             });
         } else {
             holder.tvTitile.setText("出售" + bean.getDistrict_name() + bean.getCategory_name());
-            // Only these three mode names set the price text. Any other name leaves the text as it
-            // was.
+            // Only these three mode names set a price text. Any other name clears it.
             if(bean.getMode_type_name().equals("面议")){
                 holder.tvPrice.setText("面议");
             }else if(bean.getMode_type_name().equals("一口价")){
                 holder.tvPrice.setText(bean.getPrice()+"万元");
             }else if(bean.getMode_type_name().equals("年租金")){
                 holder.tvPrice.setText(bean.getPrice()+"元/年");
+            }else{
+                holder.tvPrice.setText("");
             }
             // Only the first entry of the comma-separated images is loaded.
             Glide.with(context).load(bean.getImages().split(",")[0]).into(holder.ivTuijian);
