@@ -202,9 +202,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // -1 is PackageManager.PERMISSION_DENIED. Any other value counts as granted and opens a
-        // confirmation dialog before dialing.
-        if (grantResults[0] == -1) {
+        // -1 is PackageManager.PERMISSION_DENIED. A dismissed request (no results) counts as
+        // denied; any other value counts as granted and opens a confirmation dialog before dialing.
+        if (grantResults.length == 0 || grantResults[0] == -1) {
             MyToast.showToastShort(context, "拨打电话权限未开启！！！");
         } else {
             DialogUtil.callPhone(context, curPhone, new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(getMyActivity(), e.toString());
             }
         });
     }
