@@ -90,7 +90,7 @@ public class CNickActivity extends BaseActivity2 implements View.OnClickListener
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
 

@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 
     /**
      * Shows the chosen image locally first, then encodes it and uploads it. The upload popup
-     * appears only if the bitmap could be read.
+     * and the upload happen only if the bitmap could be read.
      */
     public void setHeader(Uri uri) {
         ivPer.setImageURI(uri);
@@ -314,6 +314,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             Bitmap bitmap = PhotoUtil.getBitmapFormUri(context, uri);
             if (bitmap != null) {
                 PopHelper3.showImageUpload(context, ivPer);
+            } else {
+                return;
             }
             // The prefix turns the Base64 text into a data URI, "data:image/jpeg;base64," followed
             // by the encoded bytes.

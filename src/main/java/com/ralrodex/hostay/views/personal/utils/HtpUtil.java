@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Static helpers that post a request and pass the result to a callback. Failures are ignored, so
- * on error the callback is never called.
+ * on error the callback is never called (a failed fifth category request still asks for the details).
  */
 public class HtpUtil {
     public static void getUserNva(Context context, final CallBackThree<UserNva.UserNavBean.NavBean> callBackThree) {
@@ -66,7 +66,8 @@ public class HtpUtil {
                         }
                     }
                     // getMessage starts when the response to the fifth request (i == 4) arrives,
-                    // whatever its state or body. It does not wait for the other four responses.
+                    // whatever its state or body, or when it fails. It does not wait for the other
+                    // four responses.
                     if (finalI1 == 4) {
                         getMessage(context, id, callBackFive);
                     }
@@ -74,7 +75,9 @@ public class HtpUtil {
 
                 @Override
                 protected void onFaild(Exception e) {
-
+                    if (finalI1 == 4) {
+                        getMessage(context, id, callBackFive);
+                    }
                 }
             });
         }
