@@ -25,6 +25,7 @@ import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.customer.PullToRefresh;
 import com.ralrodex.hostay.ui.fragment.ConsultHotFragment;
+import com.ralrodex.hostay.utils.data.http.access.HttpRequest;
 import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.utils.data.share.ShareUtils;
 
@@ -56,6 +57,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -235,6 +239,27 @@ public abstract class AppTest {
         }
     }
 
+    /** The dispatcher that runs the app's requests (HttpRequest's client). */
+    protected static Dispatcher requests() {
+        try {
+            Field client = HttpRequest.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Does the action as if the network were down: the requests it starts get no answer and fail. */
+    protected static void offline(Runnable action) {
+        synchronized (API.store()) {
+            action.run();
+            requests().cancelAll();
+        }
+        waitFor(() -> requests().runningCallsCount() == 0);
+        idle();
+    }
+
     // ---------------------------------------------------------------- screens
 
     /** Checks that the activity started this screen next (newest first) and starts it. */
@@ -412,7 +437,7 @@ public abstract class AppTest {
         click(content, R.id.tv_complite);
     }
 
-    /** Drags the list down at its top (refresh) or up at its end (load more), then waits for the toast. */
+    /** Drags the list down at its top (refresh) or up at its end (load more), then waits for the toast (if any). */
     protected static void pull(RecyclerView list, boolean down, String toast) {
         PullToRefresh frame = (PullToRefresh) list.getParent();
         idle();
@@ -424,6 +449,6 @@ public abstract class AppTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        waitForToast(toast);
+        if (toast != null) waitForToast(toast);
     }
 }

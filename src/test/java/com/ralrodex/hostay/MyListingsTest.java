@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
@@ -31,6 +32,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,11 @@ public class MyListingsTest extends AppTest {
         waitForToast("删除成功");
         assertNull(API.store().listing("sell", kept));
         assertEquals(1, sells.getAdapter().getItemCount());
+        // Its edit screen gets no listing: submit does nothing.
+        ModifySellActivity goneSell = Robolectric.buildActivity(ModifySellActivity.class,
+                new Intent().putExtra("id", Integer.parseInt(kept))).setup().get();
+        click(goneSell, R.id.tv_submit);
+        assertFalse(goneSell.isFinishing());
 
         click(publish, R.id.tv_buy);
         RecyclerView buys = list(publish, BuyFabuFragment.class);
@@ -81,6 +88,41 @@ public class MyListingsTest extends AppTest {
         click(row(buys, 0), R.id.tv_two);
         waitForToast("信息不存在或已删除");
         assertEquals(1, buys.getAdapter().getItemCount());
+        // Its edit screen gets no record: it says so, and the region rows and submit do nothing.
+        ShadowToast.reset();
+        ModifyBuyActivity gone = Robolectric.buildActivity(ModifyBuyActivity.class,
+                openForEdit(publish, row(buys, 0), 0).intent).setup().get();
+        waitForToast("信息不存在或已删除");
+        click(gone, R.id.tv_city);
+        click(gone, R.id.tv_submit);
+        assertFalse(gone.isFinishing());
+    }
+
+    /** A deleted row's followers move up with their own buttons; two rows deleted before the first answer both go. */
+    @Test
+    public void deleteBuyRequests() {
+        String me = newUser().user_id;
+        publishBuy(me, "17", "");
+        publishBuy(me, "18", "");
+        API.store().audit("buy", publishBuy(me, "19", ""), "1", "");
+        publishBuy(me, "20", "");
+        MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
+        click(publish, R.id.tv_buy);
+        RecyclerView buys = list(publish, BuyFabuFragment.class);
+        waitFor(() -> buys.getAdapter().getItemCount() == 4);
+        click(row(buys, 0), R.id.tv_two);
+        waitFor(() -> buys.getAdapter().getItemCount() == 3);
+        assertVisible(row(buys, 1), R.id.tv_status1, R.id.tv_one, R.id.tv_two);
+        assertEquals("", text(row(buys, 1), R.id.tv_third));
+
+        View first = row(buys, 1).findViewById(R.id.tv_two), second = row(buys, 2).findViewById(R.id.tv_two);
+        requests().setMaxRequests(1); // the answers come in the order of the taps
+        try {
+            assertTrue(first.performClick() && second.performClick());
+            waitFor(() -> buys.getAdapter().getItemCount() == 1);
+        } finally {
+            requests().setMaxRequests(64);
+        }
     }
 
 
@@ -88,6 +130,7 @@ public class MyListingsTest extends AppTest {
     public void editSellListing() {
         String me = newUser().user_id;
         String rented = publishSell(me, "溪口村3号", "20", "1", "29", "");
+        API.store().listing("sell", rented).put("property", "24"); // 其他产权, with its explanation
         String plot = publishSell(me, "溪口村4号", "18", "", "", "300");
         MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
         RecyclerView sells = list(publish, SellFabuFragment.class);
@@ -100,6 +143,7 @@ public class MyListingsTest extends AppTest {
         assertEquals("出租", text(edit, R.id.tv_5lzxs));
         assertEquals("年租金", text(edit, R.id.tv_5zrtype));
         type(edit, R.id.tv_cun, "溪口村33号");
+        type(edit, R.id.tv_cqsm, "村集体产权");
         View form = edit.getWindow().getDecorView();
         choose(form, R.id.tv_5lzxs, "转让");
         assertEquals(Arrays.asList("一口价", "面议"), choices(form, R.id.tv_5zrtype));
@@ -112,6 +156,7 @@ public class MyListingsTest extends AppTest {
         assertEquals("0", stored.get("mode"));
         assertEquals("30", stored.get("mode_type"));
         assertEquals("120", stored.get("price"));
+        assertEquals("村集体产权", stored.get("other_property"));
         shadowOf(publish).receiveResult(opened.intent, 101, null);
         waitFor(() -> "西湖区溪口村33号民宿客栈".equals(text(row(sells, 1), R.id.tv_title)));
 
@@ -210,6 +255,17 @@ public class MyListingsTest extends AppTest {
         pull(rv, true, "刷新完成");
         pull(rv, false, "没有更多数据了");
         assertEquals(2, rv.getAdapter().getItemCount());
+        // No answer: the pull ends with a message, and the next pull works.
+        offline(() -> pull(rv, false, null));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        // Unfollowed and followed again, the buy request takes the row the sale had: none of its tags stay.
+        post("/hostel/collect", "user_id", me.user_id, "token", me.token, "target_id", buy, "opt_flag", "2", "type", "1");
+        pull(rv, true, "刷新完成");
+        assertEquals("出售西湖区民宿客栈", text(row(rv, 0), R.id.tv_titile));
+        post("/hostel/collect", "user_id", me.user_id, "token", me.token, "target_id", buy, "opt_flag", "1", "type", "1");
+        pull(rv, true, "刷新完成");
+        assertEquals(0, ((ViewGroup) row(rv, 0).findViewById(R.id.lin_bbq)).getChildCount());
     }
 
 
@@ -219,10 +275,11 @@ public class MyListingsTest extends AppTest {
         publishSell(me, "溪口村7号", "20", "1", "29", "");
         API.store().audit("sell", publishSell(me, "溪口村8号", "20", "1", "29", ""), "1", "");
         API.store().audit("sell", publishSell(me, "溪口村9号", "20", "1", "29", ""), "2", "");
+        publishSell(me, "溪口村10号", "20", "1", "29", "");
         MyPublishActivity publish = fromMe("我的发布", MyPublishActivity.class);
         RecyclerView sells = list(publish, SellFabuFragment.class);
-        waitFor(() -> sells.getAdapter().getItemCount() == 3);
-        View takenDown = row(sells, 0), rejected = row(sells, 1), pending = row(sells, 2);
+        waitFor(() -> sells.getAdapter().getItemCount() == 4);
+        View takenDown = row(sells, 1), rejected = row(sells, 2), pending = row(sells, 3);
 
         assertVisible(pending, R.id.tv_status1, R.id.tv_one, R.id.tv_two);
         assertEquals("浏览0次", text(pending, R.id.tv_showtimes));
@@ -241,6 +298,13 @@ public class MyListingsTest extends AppTest {
         assertEquals("恢复", text(takenDown, R.id.tv_third));
         click(takenDown, R.id.tv_third);
         assertFalse(latestPopup().isShowing());
+
+        // The newest deleted, each row moves up with its own buttons.
+        click(row(sells, 0), R.id.tv_two);
+        waitFor(() -> sells.getAdapter().getItemCount() == 3);
+        assertVisible(row(sells, 1), R.id.tv_status2, R.id.tv_one);
+        assertVisible(row(sells, 2), R.id.tv_status1, R.id.tv_one, R.id.tv_two);
+        assertEquals("", text(row(sells, 2), R.id.tv_third));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -116,6 +116,13 @@ public class ProfileTest extends AppTest {
         MainActivity main = openMe();
         View me = loadedMe(main, "0");
 
+        // Dismissed, the request gets no results: counted as denied.
+        me.findViewById(R.id.tv_rexian).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("拨打电话权限未开启！！！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         me.findViewById(R.id.tv_rexian).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         answerPermissions(main, PackageManager.PERMISSION_DENIED);
