@@ -137,6 +137,11 @@ public class DetailsTest extends AppTest {
         waitForToast("已取消关注");
         assertEquals("未关注", text(buy, R.id.tv_guanzhu));
         assertNull(favorite(user, "1", "1"));
+
+        // a listing removed since: following it does nothing
+        SellDetailsActivity gone = openRemoved();
+        click(gone, R.id.lin_guanzhu);
+        assertEquals("未关注", text(gone, R.id.tv_guanzhu));
     }
 
     @Test
@@ -172,6 +177,17 @@ public class DetailsTest extends AppTest {
         answerPermissions(buy, PackageManager.PERMISSION_GRANTED);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         confirmCall(buy, "13800000000");
+
+        // a listing removed since has no number to call; a cancelled prompt (empty answers) is left alone
+        SellDetailsActivity gone = openRemoved();
+        shown = ShadowDialog.getShownDialogs().size();
+        click(gone, R.id.rea_phone);
+        answerPermissions(gone, PackageManager.PERMISSION_GRANTED);
+        click(buy, R.id.rea_phone);
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[0]));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -233,6 +249,11 @@ public class DetailsTest extends AppTest {
                 new Intent().putExtra("id", id)).setup().get();
         waitFor(() -> text(a, R.id.tv_bianhao).length() > "编号：".length()); // the layout's label, then the number
         return a;
+    }
+
+    /** Opens a sell listing that the server no longer has: the screen stays unloaded. */
+    private static SellDetailsActivity openRemoved() {
+        return Robolectric.buildActivity(SellDetailsActivity.class, new Intent().putExtra("id", "0")).setup().get();
     }
 
     private static BuyDetailsActivity openBuy(String id) {

@@ -317,7 +317,8 @@ public class BuyDetailsActivity extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        // A cancelled request delivers empty arrays and is left alone.
+        if (requestCode == 1 && grantResults.length > 0) {
             // -1 is PackageManager.PERMISSION_DENIED; only the first permission's result is
             // checked.
             if (grantResults[0] == -1) {

@@ -162,6 +162,10 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
         linGuanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // details not loaded yet
+                if (sellContentBean == null) {
+                    return;
+                }
                 // The flag flips before the request, so opt_flag is 1 when following and 2 when
                 // unfollowing. The icon is redrawn only when the server returns status 1.
                 hadGuanzhu=!hadGuanzhu;
@@ -195,10 +199,14 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
     }
 
     /**
-     * Requires sellContentBean to be loaded. Tel_status "1" selects the telphone field; any other
-     * value selects mobile.
+     * Does nothing until sellContentBean is loaded. Tel_status "1" selects the telphone field; any
+     * other value selects mobile.
      */
     private void callPhone() {
+        // details not loaded yet
+        if (sellContentBean == null) {
+            return;
+        }
         String phone="";
         if ("1".equals(sellContentBean.getTel_status())) {
             phone=sellContentBean.getTelphone();
@@ -215,7 +223,7 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
     }
 
     /**
-     * Requires sellContentBean to be loaded. It is dereferenced here without a null check.
+     * Needs sellContentBean loaded; the only caller returns early while it is null.
      */
     public void guanzhu(int type){
         HashMap<String, String> map = new HashMap<>();
@@ -604,8 +612,8 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is handled as the phone permission request. A grant retries the call, and
-        // a denial only shows a toast.
-        if (requestCode == 1) {
+        // a denial only shows a toast. A cancelled request delivers empty arrays and is left alone.
+        if (requestCode == 1 && grantResults.length > 0) {
             // Only the first result is read, so this assumes a single permission was requested.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 MyToast.showToastShort(context, "拨打电话权限未开启！！！");
