@@ -31,6 +31,7 @@ import com.ralrodex.hostay.views.home.activity.MoreMessageActivity;
 import com.ralrodex.hostay.views.home.activity.SearchActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellListActivity;
+import com.ralrodex.hostay.views.home.fragment.BuyListFragment;
 import com.ralrodex.hostay.views.zixun.fragment.ZixunFragment;
 
 import org.junit.After;
@@ -332,7 +333,7 @@ public class HomeTest extends AppTest {
         click(more, R.id.tv_buy);
         assertEquals(View.VISIBLE, more.findViewById(R.id.lin1).getVisibility());
         assertEquals(View.INVISIBLE, more.findViewById(R.id.lin0).getVisibility());
-        Fragment buyTab = fragment(more, com.ralrodex.hostay.views.home.fragment.BuyListFragment.class);
+        Fragment buyTab = fragment(more, BuyListFragment.class);
         RecyclerView buys = buyTab.getView().findViewById(R.id.simple_rv);
         waitFor(() -> buys.getAdapter().getItemCount() > 0);
         assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
@@ -347,6 +348,26 @@ public class HomeTest extends AppTest {
         ShareManager.getInstance().saveCity("上海市");
         pull(sells, true, "暂无数据");
         assertEquals(View.VISIBLE, emptyView(sells).getVisibility());
+    }
+
+    /** J16: a load more of 求购 that fails is asked again. */
+    @Test
+    public void recommendedBuysAfterFailedLoadMore() {
+        synchronized (API.store()) {
+            for (int i = 0; i < 9; i++) {
+                Map<String, String> r = new LinkedHashMap<>(API.store().listing("buy", "1"));
+                r.put("buy_id", String.valueOf(990 + i));
+                API.store().buys.add(r);
+                ADDED.add(r);
+            }
+        }
+        MoreMessageActivity more = Robolectric.buildActivity(MoreMessageActivity.class).setup().get();
+        click(more, R.id.tv_buy);
+        RecyclerView buys = fragment(more, BuyListFragment.class).getView().findViewById(R.id.simple_rv);
+        waitFor(() -> buys.getAdapter().getItemCount() == 10);
+        offline(() -> pull(buys, false, null));
+        pull(buys, false, "加载完成");
+        assertEquals(buyTitles(r -> isRecommended(r)), sorted(titles(buys)));
     }
 
     // ------------------------------------------------------------------ helpers (also used by ListFilterTest)

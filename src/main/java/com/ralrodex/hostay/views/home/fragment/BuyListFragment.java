@@ -39,7 +39,7 @@ public class BuyListFragment extends BaseFragment {
     private TuiJianAdapterThree adapter;
     /**
      * Pages are 1-based. A refresh resets page to 1, and a load more increments it before the
-     * request is sent.
+     * request is sent and takes it back when the request fails.
      */
     private int page = 1;
     private List<BuyListBean> buyList = new ArrayList<>();
@@ -109,6 +109,8 @@ public class BuyListFragment extends BaseFragment {
                     if (list1 != null && list1.size() > 0) {
                         buyList.addAll(list1);
                     }
+                } else if (type == 1) {
+                    page--;
                 }
 
                 if (type == 0) {
@@ -147,6 +149,9 @@ public class BuyListFragment extends BaseFragment {
                 // A failure stops only the indicator; the list and the empty view keep their
                 // previous state.
                 pulltoRefresh.refreshComplete();
+                if (type == 1) {
+                    page--;
+                }
             }
         });
 

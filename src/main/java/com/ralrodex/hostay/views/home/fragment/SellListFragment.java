@@ -40,7 +40,7 @@ public class SellListFragment extends BaseFragment {
     private List<SellListBean> sellList = new ArrayList<>();
     /**
      * The page number is 1-based. Refresh resets it to 1. Load more increments it before the
-     * request, even if the previous request failed or returned nothing.
+     * request, even if the previous request returned nothing, and takes it back when it fails.
      */
     private int page = 1;
 
@@ -109,6 +109,8 @@ public class SellListFragment extends BaseFragment {
                     if(list != null && list.size() > 0){
                         sellList.addAll(list);
                     }
+                }else if(type == 1){
+                    page--;
                 }
                 if(type == 0){
                     if(sellList.size() == 0) {
@@ -139,6 +141,9 @@ public class SellListFragment extends BaseFragment {
             @Override
             protected void onFaild(Exception _e) {
                 pulltoRefresh.refreshComplete();
+                if(type == 1){
+                    page--;
+                }
             }
         });
 
