@@ -69,7 +69,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
     private String mode = "";
     /**
      * Pages are 1-based. Pull-to-refresh and a new query (first load or filter change) set page
-     * back to 1; load more increments it before requesting.
+     * back to 1; load more increments it before requesting and takes it back when that fails.
      */
     private int page = 1;
     private String is_recommend = "";
@@ -167,6 +167,8 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
                     if (unusedDatas != null && unusedDatas.size() > 0) {
                         buyList.addAll(unusedDatas);
                     }
+                } else if (type == 1) {
+                    page--;
                 }
 
                 if (type == 0) {
@@ -214,6 +216,9 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
             protected void onFaild(Exception e) {
                 // On failure the list and the empty view are left as they were.
                 pulltoRefresh.refreshComplete();
+                if (type == 1) {
+                    page--;
+                }
             }
         });
     }

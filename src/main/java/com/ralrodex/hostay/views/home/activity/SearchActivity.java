@@ -133,6 +133,9 @@ SearchActivity extends BaseActivity2 implements View.OnClickListener {
                     if (list != null && list.size() > 0) {
                         sellList.addAll(list);
                     }
+                } else if (type == 1) {
+                    // a failed load-more takes its page back
+                    page--;
                 }
                 // Toasts appear only for user-triggered refresh and load-more. A type 2 load is
                 // silent.
@@ -170,6 +173,9 @@ SearchActivity extends BaseActivity2 implements View.OnClickListener {
             @Override
             protected void onFaild(Exception e) {
                 pulltoRefresh.refreshComplete();
+                if (type == 1) {
+                    page--;
+                }
             }
         });
     }

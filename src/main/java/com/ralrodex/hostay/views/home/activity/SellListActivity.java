@@ -177,7 +177,7 @@ public class SellListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void refresh() {
                 // Refresh resets paging. Load-more advances page before the request, so the
-                // request asks for the next page.
+                // request asks for the next page; a failed one takes it back.
                 page = 1;
                 getMessage(0);
             }
@@ -230,6 +230,8 @@ public class SellListActivity extends BaseActivity implements View.OnClickListen
                     if (list != null && list.size() > 0) {
                         sellList.addAll(list);
                     }
+                } else if (type == 1) {
+                    page--;
                 }
 
                 if (type == 0) {
@@ -267,6 +269,9 @@ public class SellListActivity extends BaseActivity implements View.OnClickListen
                 // Stops the pull-to-refresh indicator on failure as well, so it does not keep
                 // spinning.
                 pulltoRefresh.refreshComplete();
+                if (type == 1) {
+                    page--;
+                }
             }
         });
     }
