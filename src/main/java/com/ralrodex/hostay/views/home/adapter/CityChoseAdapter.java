@@ -164,6 +164,7 @@ public class CityChoseAdapter extends RecyclerView.Adapter {
     int length = 0;
     listHeader.clear();
     set.clear();
+    set2.clear();
     if (list != null && list.size() > 0) {
       // A header is added only where an initial first appears, so the list must already be grouped
       // by initial. Otherwise later cities fall under another letter's header.
