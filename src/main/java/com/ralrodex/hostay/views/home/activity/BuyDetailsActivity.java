@@ -99,7 +99,7 @@ public class BuyDetailsActivity extends BaseActivity2 {
                     return;
                 }
                 // The flag flips before the request is sent; opt_flag 1 follows, 2 unfollows. The
-                // icon is redrawn only when the reply reports 1.
+                // icon is redrawn only when the reply reports 1; otherwise the flag flips back.
                 hadGuanzhu = !hadGuanzhu;
                 if (hadGuanzhu) {
                     guanzhu(1);
@@ -251,7 +251,7 @@ public class BuyDetailsActivity extends BaseActivity2 {
 
             @Override
             protected void onFaild(Exception e) {
-
+                hadGuanzhu = !hadGuanzhu;
             }
 
             @Override
@@ -260,6 +260,8 @@ public class BuyDetailsActivity extends BaseActivity2 {
                 // way.
                 if (w == 1) {
                     mHandler.sendEmptyMessage(3);
+                } else {
+                    hadGuanzhu = !hadGuanzhu;
                 }
                 MyToast.showToastShort(context, msg);
             }

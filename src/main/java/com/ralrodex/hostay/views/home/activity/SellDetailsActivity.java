@@ -167,7 +167,8 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
                     return;
                 }
                 // The flag flips before the request, so opt_flag is 1 when following and 2 when
-                // unfollowing. The icon is redrawn only when the server returns status 1.
+                // unfollowing. The icon is redrawn only when the server returns status 1; otherwise
+                // the flag flips back.
                 hadGuanzhu=!hadGuanzhu;
                 if (hadGuanzhu) {
                     guanzhu(1);
@@ -238,11 +239,13 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
             protected void onSucess(int status, String result) {
                 if (status == 1) {
                     mHandler.sendEmptyMessage(3);
+                } else {
+                    hadGuanzhu=!hadGuanzhu;
                 }
             }
             @Override
             protected void onFaild(Exception e) {
-
+                hadGuanzhu=!hadGuanzhu;
             }
         });
     }
