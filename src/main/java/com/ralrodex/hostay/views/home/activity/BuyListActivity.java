@@ -107,6 +107,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
         reaPailie2.setOnClickListener(this);
         reaPailie3.setOnClickListener(this);
         reaBack.setOnClickListener(this);
+        reaEmpty.setOnClickListener(this);
         // Mode 2 is the first load: it clears the list like a refresh but shows no toast.
         getMessage(2);
         tvTopbar.setText("求购列表");

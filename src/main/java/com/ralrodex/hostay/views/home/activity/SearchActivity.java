@@ -88,6 +88,7 @@ SearchActivity extends BaseActivity2 implements View.OnClickListener {
         rvPailie.setLayoutManager(new LinearLayoutManager(context));
         rvPailie.setAdapter(adapter);
         reaBack.setOnClickListener(this);
+        reaEmpty.setOnClickListener(this);
         tvSear.setOnClickListener(this);
         pulltoRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
