@@ -109,7 +109,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.TuijianV
           holder.linBbq.addView(view);
         }
       } else {
-        holder.linBbq.setVisibility(View.VISIBLE);
+        holder.linBbq.setVisibility(View.GONE);
       }
       holder.linTuijian.setOnClickListener(new View.OnClickListener() {
         @Override

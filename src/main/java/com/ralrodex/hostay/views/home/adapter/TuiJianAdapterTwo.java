@@ -60,9 +60,12 @@ public class TuiJianAdapterTwo extends RecyclerView.Adapter<TuiJianAdapterTwo.Tu
             holder.tvPrice.setText(LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(sellListBean.getPrice())) + "元/年");
         }
         // Only the first comma-separated image is loaded, so "a.jpg,b.jpg" loads "a.jpg". When
-        // there are no images, the image view is not reloaded.
+        // there are no images, the layout's empty picture is shown.
         if (sellListBean.getImages() != null && sellListBean.getImages().length() > 0) {
             Glide.with(context).load(sellListBean.getImages().split(",")[0]).into(holder.ivTuijian);
+        } else {
+            Glide.clear(holder.ivTuijian);
+            holder.ivTuijian.setImageResource(R.mipmap.empty2);
         }
 
 
