@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.ralrodex.hostay.api.Store;
+import com.ralrodex.hostay.bean.BaseAddSelBean;
+import com.ralrodex.hostay.customer.PickerScrollView;
 import com.ralrodex.hostay.entry.MainActivity;
+import com.ralrodex.hostay.utils.data.share.ShareManager;
 import com.ralrodex.hostay.views.home.activity.BuyDetailsActivity;
 import com.ralrodex.hostay.views.home.activity.SellDetailsActivity;
 import com.ralrodex.hostay.views.personal.activity.GuanzhuActivity;
@@ -212,6 +216,14 @@ public class MyListingsTest extends AppTest {
         assertEquals("200", text(edit, R.id.tv_price));
         assertEquals("10", text(edit, R.id.tv_year));
         assertTrue(((CheckBox) row(kinds, 0).findViewById(R.id.tv_simple)).isChecked());
+        // The city picker lists the cities of the request's province, though another province's were listed last.
+        ShareManager.getInstance().saveBaseAddress(new Gson().fromJson("{\"shi\":[{\"id\":\"530700\",\"name\":\"丽江市\"}]}",
+                BaseAddSelBean.class));
+        click(edit, R.id.tv_city);
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        assertEquals("杭州市", ((PickerScrollView) latestPopup().getContentView().findViewById(R.id.pickerscrlllview))
+                .getCurrentPicks().getShowConetnt());
+        latestPopup().dismiss();
         click(row(kinds, 3), R.id.tv_simple);
         type(edit, R.id.tv_price, "180");
         submitEdit(edit, 102);

@@ -155,6 +155,8 @@ public class PublishTest extends AppTest {
         choose(form, R.id.tv_5zrtype, "年租金");
         assertEquals(View.VISIBLE, form.findViewById(R.id.rea_yincang1).getVisibility());
         assertEquals("元", text(form, R.id.tv_yuan));
+        // A new transfer form drops the price type picked for the old one.
+        choose(form, R.id.tv_5lzxs, "招商引资");
 
         // 宅基地 takes its area from 宅基地面积; 其他产权 sends its 产权说明.
         choose(form, R.id.tv_leibie, "宅基地");
@@ -166,7 +168,7 @@ public class PublishTest extends AppTest {
         click(form, R.id.tv_submit);
         click(waitForPublished(), R.id.tv_3sure);
         Map<String, String> row = newest(API.store().sells, me);
-        assertEquals("18/120/24/祖宅/1/29", row.get("category") + "/" + row.get("floor_space") + "/" + row.get("property")
+        assertEquals("18/120/24/祖宅/3/", row.get("category") + "/" + row.get("floor_space") + "/" + row.get("property")
                 + "/" + row.get("other_property") + "/" + row.get("mode") + "/" + row.get("mode_type"));
         assertEquals("", text(form, R.id.tv_cqsm));
         assertEquals(View.GONE, form.findViewById(R.id.lin_yincang3).getVisibility());
@@ -215,10 +217,10 @@ public class PublishTest extends AppTest {
 
         click(waitForPublished(), R.id.tv_3dismiss);
         Map<String, String> row = newest(API.store().buys, me);
-        assertEquals("530000/530700/530702/17,19/50000/200/想找古城附近的院子/李女士/13687654321",
+        assertEquals("530000/530700/530702/17,19/50000/200/20/想找古城附近的院子/李女士/13687654321",
                 row.get("province") + "/" + row.get("city") + "/" + row.get("district") + "/" + row.get("category") + "/"
-                        + row.get("year_rent") + "/" + row.get("price") + "/" + row.get("describe") + "/"
-                        + row.get("name") + "/" + row.get("mobile"));
+                        + row.get("year_rent") + "/" + row.get("price") + "/" + row.get("life") + "/" + row.get("describe")
+                        + "/" + row.get("name") + "/" + row.get("mobile"));
         assertFalse(form.isShown());
         assertTrue(main.findViewById(R.id.rv_nva).isShown());
         assertEquals("", text(form, R.id.tv_shengfen) + text(form, R.id.tv_price) + text(form, R.id.tv_year));
@@ -278,6 +280,19 @@ public class PublishTest extends AppTest {
         assertTrue(row.get("images").matches("http://.*/uploads/img\\d+\\.jpg"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_minsu_pinggu_suc_confirm));
         assertTrue(screen.isFinishing());
+
+        // The camera's photo reaches a screen rebuilt while the camera app was open.
+        ActivityController<AssessmentActivity> rebuilt = Robolectric.buildActivity(AssessmentActivity.class).setup();
+        int before = uploads();
+        tapAddTile(rebuilt.get().getWindow().getDecorView());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two));
+        ShadowActivity.IntentForResult camera = shadowOf(rebuilt.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(rebuilt.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment())
+                .toPath(), PNG);
+        rebuilt.recreate();
+        shadowOf(rebuilt.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitForUploads(before + 1);
     }
 
     /** J28: each level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
@@ -506,6 +507,19 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
      */
     private Uri imageUri;//由于android 版本不同这里注意一下
 
+    // The screen may be rebuilt while the camera app is open; the Uri it writes to is kept.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
+    }
+
     public void openCamera() {
         File newfile = new FileStorage().createIconFile();
 
@@ -562,6 +576,10 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The last photo's upload closes the popup; without one it is closed here.
+                            if (i == pathList.size() - 1) {
+                                PopHelper3.dismiss();
+                            }
                         }
                     }
                 }
@@ -753,7 +771,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             protected void onFaild(Exception e) {
-
+                MyToast.showToastShort(context, e.toString());
             }
         });
     }

@@ -213,6 +213,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
         map.put("describe",describe);
         map.put("price",price);
         map.put("year_rent",year_rent);
+        map.put("life",year);
         map.put("user_id",user_id);
         getSubmitResult(map);
     }

@@ -408,9 +408,10 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 PopHelperFaBu.ShowPopuWindown(context, scroParent, list4, new CallBackOne() {
                     @Override
                     public void callback(String s, int index) {
-                        // A new 流转形式 clears the shown price type, because the price-type choices
+                        // A new 流转形式 clears the price type shown and picked, because the price-type choices
                         // come from getPriceType(list5, t5) and differ per form.
                         t5 = index;
+                        t6 = -1;
                         tv5lzxs.setText(s);
                         tv5zrtype.setText("");
                         tv5zrtype.setHint("请输入流转价格");

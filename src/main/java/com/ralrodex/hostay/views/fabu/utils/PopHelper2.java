@@ -103,9 +103,9 @@ public class PopHelper2 {
             }
         }
 
-        // A non-empty cached level is reused whatever id is passed; id is sent only when the cache
-        // for that level is empty.
-        if (are != null && are.size() > 0) {
+        // Only the provinces (type 0), which no id selects, are taken from the cache; the lower
+        // levels are fetched for the id passed.
+        if (type == 0 && are != null && are.size() > 0) {
 
             for (int i = 0; i < are.size(); i++) {
                 baseList.add(new Pickers(are.get(i).getName(), are.get(i).getId()));
@@ -121,8 +121,7 @@ public class PopHelper2 {
             HttpRequest.postRequest(context, map, "/base/getRegion", new StringRequestTwo() {
                 @Override
                 protected void onSucess(String response, int code, String msg) {
-                    // A code other than 1, or a request failure, shows nothing and gives no
-                    // message.
+                    // A code other than 1 shows nothing and gives no message.
                     if (code == 1) {
 
                         ArrayList<AddSelectBean> list = new Gson().fromJson(response, new TypeToken<List<AddSelectBean>>() {}.getType());
@@ -161,7 +160,7 @@ public class PopHelper2 {
 
                 @Override
                 protected void onFaild(Exception e) {
-
+                    MyToast.showToastShort(context, e.toString());
                 }
             });
         }
