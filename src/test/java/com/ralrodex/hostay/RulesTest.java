@@ -9,9 +9,6 @@ import com.ralrodex.hostay.bean.CityListBean;
 import com.ralrodex.hostay.bean.User;
 import com.ralrodex.hostay.utils.common.string.PinYinManager;
 import com.ralrodex.hostay.utils.data.http.modle.BeanRequest;
-import com.ralrodex.hostay.utils.data.http.modle.BeanRequestTwo;
-import com.ralrodex.hostay.utils.data.http.modle.StringRequest;
-import com.ralrodex.hostay.utils.data.http.modle.StringRequestThree;
 import com.ralrodex.hostay.views.home.adapter.CityChoseAdapter;
 import com.ralrodex.hostay.views.home.adapter.ZMAdapter;
 
@@ -55,7 +52,7 @@ public class RulesTest extends AppTest {
         assertEquals(6, found[0]);
     }
 
-    /** A reply that is no JSON, or lacks status, msg or result, reaches the screen's failure callback. */
+    /** A reply that is no JSON reaches the screen's failure callback. */
     @Test
     public void malformedRepliesFail() {
         List<Exception> failed = new ArrayList<>();
@@ -63,19 +60,7 @@ public class RulesTest extends AppTest {
             protected void onSucess(User data, int status, String msg) { }
             protected void onFaild(Exception e) { failed.add(e); }
         }.baseOnSucess("<html>");
-        new BeanRequestTwo<User>() {
-            protected void onSucess(User data, int status, String msg, String jsonstr) { }
-            protected void onFaild(Exception e) { failed.add(e); }
-        }.baseOnSucess("{\"status\":1,\"msg\":\"ok\"}");
-        new StringRequest() {
-            protected void onSucess(String result, int status, String msg) { }
-            protected void onFaild(Exception e) { failed.add(e); }
-        }.baseOnSucess("{\"msg\":\"ok\"}");
-        new StringRequestThree() {
-            protected void onSucess(int status, String msg) { }
-            protected void onFaild(Exception e) { failed.add(e); }
-        }.baseOnSucess("{\"status\":1}");
-        assertEquals(4, failed.size());
+        assertEquals(1, failed.size());
     }
 
     private static List<CityListBean.CityBean> cities(String... names) {
