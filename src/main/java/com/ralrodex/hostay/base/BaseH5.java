@@ -1,5 +1,6 @@
 package com.ralrodex.hostay.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -44,7 +45,11 @@ public class BaseH5 extends BaseActivity2 {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (ownSite(baseurl) && !ownSite(url)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
@@ -95,7 +100,7 @@ public class BaseH5 extends BaseActivity2 {
     }
 
     private static boolean ownSite(String url) {
-        String host = Uri.parse(url).getHost();
+        String host = url == null ? null : Uri.parse(url).getHost();
         return host != null && host.equals(Uri.parse(Constant.HTTP).getHost());
     }
 }
