@@ -48,6 +48,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -283,16 +284,7 @@ public class PublishTest extends AppTest {
 
         // The camera's photo reaches a screen rebuilt while the camera app was open.
         ActivityController<AssessmentActivity> rebuilt = Robolectric.buildActivity(AssessmentActivity.class).setup();
-        int before = uploads();
-        tapAddTile(rebuilt.get().getWindow().getDecorView());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two));
-        ShadowActivity.IntentForResult camera = shadowOf(rebuilt.get()).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(rebuilt.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment())
-                .toPath(), PNG);
-        rebuilt.recreate();
-        shadowOf(rebuilt.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitForUploads(before + 1);
+        takePhoto(rebuilt.get(), rebuilt.get().getWindow().getDecorView(), () -> rebuilt.recreate().get());
     }
 
     /** J28: each level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */
@@ -359,7 +351,7 @@ public class PublishTest extends AppTest {
         RecyclerView grid = form.findViewById(R.id.rv_seven);
 
         addFromAlbum(main, form, image("album.png"));
-        File shot = takePhoto(main, form);
+        File shot = takePhoto(main, form, () -> main);
         assertEquals(3, grid.getAdapter().getItemCount());
 
         row(grid, 1).findViewById(R.id.lin_7picadd).performClick();
@@ -561,8 +553,11 @@ public class PublishTest extends AppTest {
         waitForUploads(before + kept);
     }
 
-    /** The add tile → 拍照: the camera writes a photo to the file it was given; waits for its upload. */
-    private static File takePhoto(Activity a, View form) throws IOException {
+    /**
+     * The add tile → 拍照: the camera writes a photo to the file it was given and answers the screen that back gives
+     * (the same one, or one rebuilt meanwhile); waits for its upload.
+     */
+    private static File takePhoto(Activity a, View form, Supplier<Activity> back) throws IOException {
         int before = uploads();
         tapAddTile(form);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_two));
@@ -572,7 +567,7 @@ public class PublishTest extends AppTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         Files.write(photo.toPath(), PNG);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(back.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitForUploads(before + 1);
         return photo;
     }
