@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** J03 log in, J04 register, J05 reset a forgotten password. */
+/** Log in, register, reset a forgotten password. */
 public class AccountTest extends AppTest {
 
     @Test

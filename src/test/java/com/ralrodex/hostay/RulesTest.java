@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 public class RulesTest extends AppTest {
 
     /**
-     * The city chooser (J12): cities sorted by pinyin fall into groups by initial, each group gets a lower-case letter
+     * The city chooser: cities sorted by pinyin fall into groups by initial, each group gets a lower-case letter
      * head, and a tap on a letter of the upper-case index finds that head.
      */
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 open the app on Home, J02 switch the bottom tabs, J09 update the app, J10 exit with a double back press. */
+/** Open the app on Home, switch the bottom tabs, update the app, exit with a double back press. */
 public class StartTest extends AppTest {
 
     @Test
