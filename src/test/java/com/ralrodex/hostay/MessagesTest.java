@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 feedback, J43 my messages by category. */
+/** Feedback, and my messages by category. */
 public class MessagesTest extends AppTest {
 
     @Test

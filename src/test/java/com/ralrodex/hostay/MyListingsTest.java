@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38 my published listings (and the row badges and buttons per audit status), J39 edit a sell listing, J40 edit a buy
- * request, J41 followed listings. The helpers here are shared with MessagesTest.
+ * My published listings (and the row badges and buttons per audit status), editing a sell listing, editing a buy
+ * request, followed listings. The helpers here are shared with MessagesTest.
  */
 public class MyListingsTest extends AppTest {
 
@@ -177,7 +177,7 @@ public class MyListingsTest extends AppTest {
     }
 
 
-    /** J39 tags: an unticked pre-filled tag stays shown and can be ticked again; the listing keeps the ticked ones. */
+    /** Editing a sell listing's tags: an unticked pre-filled tag stays shown and can be ticked again; the listing keeps the ticked ones. */
     @Test
     public void editSellTags() {
         String id = addSell("user_id", newUser().user_id, "tag", "临湖,独栋,近景区").get("sell_id");

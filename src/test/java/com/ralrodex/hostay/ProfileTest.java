@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab: J34 profile summary, J35 daily sign-in, J36 hotline / entrust trading, J37 reward rules, J08 re-login. */
+/** The Me tab: profile summary, daily sign-in, hotline / entrust trading, reward rules, re-login after a stale token. */
 public class ProfileTest extends AppTest {
     /** Opens the app and taps the Me tab (the stored user passes the login gate). */
     static MainActivity openMe() {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (from the Me tab): J06 password, J07 log out, J44 avatar, J45 nickname, J46 phone; J47 finance request (Home → 民宿金融). */
+/** Settings (from the Me tab): password, log out, avatar, nickname, phone; and the finance request (Home → 民宿金融). */
 public class SettingsTest extends AppTest {
     private MainActivity main;
     private Intent settingsIntent;
