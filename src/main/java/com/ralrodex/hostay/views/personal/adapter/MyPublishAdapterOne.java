@@ -129,7 +129,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
                     } else {
                         reamrk += "参数不符合逻辑";
                     }
-                    PophelperMe.showSignPop(context, holder.tvThird, reamrk);
+                    PophelperMe.showReasonPop(context, holder.tvThird, reamrk);
                 }
             }
         });

@@ -100,7 +100,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
                     } else {
                         reamrk += "参数不符合逻辑";
                     }
-                    PophelperMe.showSignPop(context, holder.tvThird, reamrk);
+                    PophelperMe.showReasonPop(context, holder.tvThird, reamrk);
                 }
             }
         });

@@ -24,7 +24,7 @@ public class PophelperMe {
     /**
      * context must be an Activity, because it is cast to one to dim its window.
      */
-    public static void showSignPop(final Context context, View vp, String remark) {
+    public static void showReasonPop(final Context context, View vp, String remark) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_five, null);
         TextView tvCauseby = (TextView) contentView.findViewById(R.id.tv_causeby);
         TextView tv3dismiss = (TextView) contentView.findViewById(R.id.tv_3dismiss);
