@@ -94,13 +94,13 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
                 // Only status 1 opens the reason popup, falling back to a fixed message when the
                 // remark is null or empty.
                 if (type == 1) {
-                    String reamrk = "";
+                    String remark = "";
                     if (list.get(position).getRemark() != null && list.get(position).getRemark().length() != 0) {
-                        reamrk += list.get(position).getRemark();
+                        remark += list.get(position).getRemark();
                     } else {
-                        reamrk += "参数不符合逻辑";
+                        remark += "参数不符合逻辑";
                     }
-                    PophelperMe.showReasonPop(context, holder.tvThird, reamrk);
+                    PophelperMe.showReasonPop(context, holder.tvThird, remark);
                 }
             }
         });
