@@ -3,7 +3,6 @@ package com.ralrodex.hostay.views.personal.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,6 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ModifySellActivity.class);
-                Bundle bundle = new Bundle();
                 // The modify screen gets the id as an int, so the id must parse as an integer. The
                 // request code is the row position.
                 intent.putExtra("id", Integer.parseInt(list.get(position).getId()));
