@@ -58,7 +58,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
         PublishBeanSell bean = list.get(position);
         // audit_status must be a numeric string, or parseInt throws. Only 0, 1 and 2 change the
         // badges and buttons; any other value leaves them unchanged.
-        final int type = Integer.parseInt(bean.getAudit_status());
+        final int auditStatus = Integer.parseInt(bean.getAudit_status());
 
         if (list.get(position).getImages()!=null) {
             // Images is a comma-separated list, and only the first entry is loaded. An empty
@@ -71,7 +71,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
         long time = Long.parseLong(bean.getCreate_time()) * 1000L;
         holder.tvShowtimes.setText("浏览" + bean.getView() + "次");
         holder.tvTime.setText("发布于" + StringUtil.getSimpleData(time));
-        if (type == 0) {
+        if (auditStatus == 0) {
             holder.tvStatus1.setVisibility(View.VISIBLE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.VISIBLE);
             holder.tvThird.setText("");
-        } else if (type == 1) {
+        } else if (auditStatus == 1) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.VISIBLE);
             holder.tvStatus3.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.GONE);
             holder.tvThird.setText("原因");
-        } else if (type == 2) {
+        } else if (auditStatus == 2) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class MyPublishAdapterOne extends RecyclerView.Adapter<MyPublishAdapterOn
             public void onClick(View v) {
                 // Only status 1 reacts here. It shows the server remark, or a fixed message when
                 // the remark is null or empty.
-                if (type == 1) {
+                if (auditStatus == 1) {
                     String remark = "";
                     if (list.get(position).getRemark() != null && list.get(position).getRemark().length() != 0) {
                         remark += list.get(position).getRemark();

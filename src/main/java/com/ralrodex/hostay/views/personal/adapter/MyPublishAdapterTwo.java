@@ -55,13 +55,13 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
         PublishBeanBuy bean = list.get(position);
         // audit_status must be numeric, or binding throws. Only 0, 1 and 2 are handled; other
         // values leave the badges as they were.
-        final int type = Integer.parseInt(bean.getAudit_status());
+        final int auditStatus = Integer.parseInt(bean.getAudit_status());
 
         // create_time is in seconds; multiplying by 1000L gives milliseconds without int overflow.
         long time = Long.parseLong(bean.getCreate_time()) * 1000L;
         holder.tvShowtimes.setText("浏览" + bean.getView() + "次");
         holder.tvTime.setText("发布于" + StringUtil.getSimpleData(time));
-        if (type == 0) {
+        if (auditStatus == 0) {
             holder.tvStatus1.setVisibility(View.VISIBLE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
             holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.VISIBLE);
             holder.tvThird.setText("");
-        } else if (type == 1) {
+        } else if (auditStatus == 1) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.VISIBLE);
             holder.tvStatus3.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
             holder.tvOne.setVisibility(View.VISIBLE);
             holder.tvTwo.setVisibility(View.GONE);
             holder.tvThird.setText("原因");
-        } else if (type == 2) {
+        } else if (auditStatus == 2) {
             holder.tvStatus1.setVisibility(View.GONE);
             holder.tvStatus2.setVisibility(View.GONE);
             holder.tvStatus3.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class MyPublishAdapterTwo extends RecyclerView.Adapter<MyPublishAdapterTw
             public void onClick(View v) {
                 // Only status 1 opens the reason popup, falling back to a fixed message when the
                 // remark is null or empty.
-                if (type == 1) {
+                if (auditStatus == 1) {
                     String remark = "";
                     if (list.get(position).getRemark() != null && list.get(position).getRemark().length() != 0) {
                         remark += list.get(position).getRemark();
