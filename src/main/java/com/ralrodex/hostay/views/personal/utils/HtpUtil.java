@@ -51,7 +51,6 @@ public class HtpUtil {
             HashMap<String, String> param = new HashMap<>();
             // The type is 1-based: i = 0 sends "1" and i = 4 sends "5".
             param.put("type", (i + 1) + "");
-            final int finalI1 = i;
             HttpRequest.postRequest(context, param, "/Hostel/categoryList", new StringRequestTwo() {
                 @Override
                 protected void onSucess(String s, int state, String msg) {
@@ -68,14 +67,14 @@ public class HtpUtil {
                     // getMessage starts when the response to the fifth request (i == 4) arrives,
                     // whatever its state or body, or when it fails. It does not wait for the other
                     // four responses.
-                    if (finalI1 == 4) {
+                    if (finalI == 4) {
                         getMessage(context, id, callBackFive);
                     }
                 }
 
                 @Override
                 protected void onFaild(Exception e) {
-                    if (finalI1 == 4) {
+                    if (finalI == 4) {
                         getMessage(context, id, callBackFive);
                     }
                 }
