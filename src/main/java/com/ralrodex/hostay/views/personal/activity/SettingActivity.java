@@ -230,14 +230,14 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
      */
     public void openCamera() {
         File outputImage = new FileStorage().createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(context, "com.hostay.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
         }
         Intent intent = new Intent();
         //制定action 为相机
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The flag lets the camera app access the content URI. Older versions use a plain file
             // URI that needs no grant.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
