@@ -319,8 +319,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             }
             // The prefix turns the Base64 text into a data URI, "data:image/jpeg;base64," followed
             // by the encoded bytes.
-            String base64 = "data:image/jpeg;base64,";
-            String ss = base64 + PhotoUtil.bitmapToBase64(bitmap);
+            String header = "data:image/jpeg;base64,";
+            String ss = header + PhotoUtil.bitmapToBase64(bitmap);
             UploadBase64Image(ss);
         } catch (IOException e) {
             e.printStackTrace();
