@@ -1,6 +1,7 @@
 package com.ralrodex.hostay.views.personal.fragment;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -202,9 +203,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // -1 is PackageManager.PERMISSION_DENIED. A dismissed request (no results) counts as
-        // denied; any other value counts as granted and opens a confirmation dialog before dialing.
-        if (grantResults.length == 0 || grantResults[0] == -1) {
+        // A dismissed request (no results) counts as denied; any other value counts as granted and
+        // opens a confirmation dialog before dialing.
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             MyToast.showToastShort(context, "拨打电话权限未开启！！！");
         } else {
             DialogUtil.callPhone(context, curPhone, new View.OnClickListener() {
