@@ -141,10 +141,10 @@ public class CPhoneActivity extends BaseActivity2 implements View.OnClickListene
         HttpRequest.postRequest(context, map, "/base/getVerify", new BeanRequest<VerificationCodeBean>() {
 
             @Override
-            protected void onSucess(VerificationCodeBean decry, int code, String msg) {
+            protected void onSucess(VerificationCodeBean codeBean, int code, String msg) {
                 if (code == 1) {
-                    if (decry.getVerify() != null) {
-                        verNumber = decry.getVerify();
+                    if (codeBean.getVerify() != null) {
+                        verNumber = codeBean.getVerify();
                     }
                 } else {
                     MyToast.showToastShort(context, msg);
