@@ -349,7 +349,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
                     }
                 }
-                String s = (String) ((List) StrMessage.getInstance().getStatusList().get(cat)).get(sta);
+                String s = StrMessage.getInstance().getStatusList().get(cat).get(sta);
                 setTvMsg(tvChanquan, sellContentBean.getProperty_name());
                 // The explanation row is shown only for this property label, and only then is it
                 // filled from other_property.
@@ -364,7 +364,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                 // renovation_costs is 1-based on the wire. The tv_zxcd picker saves position + 1,
                 // so picking position 2 stores "3", and loading "3" reads getZhuangxiu() entry 2.
                 int zxstatus = Integer.parseInt(sellContentBean.getRenovation_costs());
-                String zxcd = (String) StrMessage.getInstance().getZhuangxiu().get(zxstatus - 1);
+                String zxcd = StrMessage.getInstance().getZhuangxiu().get(zxstatus - 1);
                 setTvMsg(tvZxcd, zxcd);
                 setTvMsg(tvYuanzinum, sellContentBean.getYard());
                 setTvMsg(tvFangjiannum, sellContentBean.getRoom());
