@@ -122,12 +122,12 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
     private EditText tv8phone;
 
     private TextView tvSubmit;
-    private List<List<BaseSellBean>> list0 = new ArrayList<List<BaseSellBean>>();
-    private List<BaseSellBean> list1 = new ArrayList<BaseSellBean>();
-    private List<BaseSellBean> list2 = new ArrayList<BaseSellBean>();
-    private List<BaseSellBean> list3 = new ArrayList<BaseSellBean>();
-    private List<BaseSellBean> list4 = new ArrayList<BaseSellBean>();
-    private List<BaseSellBean> list5 = new ArrayList<BaseSellBean>();
+    private List<List<BaseSellBean>> optionLists = new ArrayList<List<BaseSellBean>>();
+    private List<BaseSellBean> categories = new ArrayList<BaseSellBean>();
+    private List<BaseSellBean> properties = new ArrayList<BaseSellBean>();
+    private List<BaseSellBean> materials = new ArrayList<BaseSellBean>();
+    private List<BaseSellBean> modes = new ArrayList<BaseSellBean>();
+    private List<BaseSellBean> priceTypes = new ArrayList<BaseSellBean>();
 
 
     private SimpleAdapter1 adapter1;
@@ -218,14 +218,14 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         // A missing extra yields 0, which is then sent back as sell_id.
         id = getIntent().getIntExtra("id", 0);
         // option lists filled by the category request
-        list0.add(list1);
-        list0.add(list2);
-        list0.add(list3);
-        list0.add(list4);
-        list0.add(list5);
+        optionLists.add(categories);
+        optionLists.add(properties);
+        optionLists.add(materials);
+        optionLists.add(modes);
+        optionLists.add(priceTypes);
         // sellContentBean stays null until this callback runs. The click handlers that read or
         // write it rely on it having been set here.
-        HtpUtil.getCategory(context, id, list0, new CallBackFive<SellContentBean>() {
+        HtpUtil.getCategory(context, id, optionLists, new CallBackFive<SellContentBean>() {
             @Override
             public void callback(SellContentBean sellContentBean) {
                 // Stored before setMessage because setMessage, the pickers and checkSubmit all
@@ -341,10 +341,10 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                 // Status is stored 1-based but used as a 0-based index, so "1" selects entry 0 and
                 // "3" selects entry 2. It must be at least 1.
                 int sta = Integer.parseInt(sellContentBean.getStatus()) - 1;
-                // cat keeps the index of the last entry in list1 whose id equals the listing's
-                // category. It stays 0 when none matches or when list1 is still empty.
-                for (int i = 0; i < list1.size(); i++) {
-                    if (sellContentBean.getCategory().equals(list1.get(i).getId())) {
+                // cat keeps the index of the last entry in categories whose id equals the listing's
+                // category. It stays 0 when none matches or when categories is still empty.
+                for (int i = 0; i < categories.size(); i++) {
+                    if (sellContentBean.getCategory().equals(categories.get(i).getId())) {
                         cat = i;
 
                     }
@@ -505,12 +505,12 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_5lzxs:
 
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list4, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, modes, new CallBackOne() {
                     @Override
                     public void callback(String s, int position) {
                         // The mode id, not its label, is what checkSubmit sends and what the
                         // price-type picker filters by.
-                        sellContentBean.setMode(list4.get(position).getId());
+                        sellContentBean.setMode(modes.get(position).getId());
                         tv5lzxs.setText(s);
                         PopHelperFaBu.dissmiss();
                         // The price and term captions follow the mode label. A label not listed
@@ -542,12 +542,12 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_5zrtype:
                 // price types depend on the chosen mode
                 if (sellContentBean.getMode() != null && sellContentBean.getMode().length() > 0) {
-                    // Price-type options are built from list5 for the mode id parsed as an int, so
-                    // mode must be numeric.
-                    PopHelperFaBu.ShowPopuWindown(context, scroParent, StrMessage.getInstance().getPriceType(list5, Integer.parseInt(sellContentBean.getMode())), new CallBackOne() {
+                    // Price-type options are built from priceTypes for the mode id parsed as an int,
+                    // so mode must be numeric.
+                    PopHelperFaBu.ShowPopuWindown(context, scroParent, StrMessage.getInstance().getPriceType(priceTypes, Integer.parseInt(sellContentBean.getMode())), new CallBackOne() {
                         @Override
                         public void callback(String s, int position) {
-                            sellContentBean.setMode_type(StrMessage.getInstance().getPriceType(list5, Integer.parseInt(sellContentBean.getMode())).get(position).getId());
+                            sellContentBean.setMode_type(StrMessage.getInstance().getPriceType(priceTypes, Integer.parseInt(sellContentBean.getMode())).get(position).getId());
                             tv5zrtype.setText(s);
                             if (s.equals("\u9762\u8bae")) {
                                 reaYincang1.setVisibility(View.INVISIBLE);
@@ -620,10 +620,10 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_chanquan:
 
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list2, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, properties, new CallBackOne() {
                     @Override
                     public void callback(String s, int position) {
-                        sellContentBean.setProperty(list2.get(position).getId());
+                        sellContentBean.setProperty(properties.get(position).getId());
                         tvChanquan.setText(s);
                         // The explanation row is shown only for this property label and hidden for
                         // any other. Its typed text is kept while it is hidden.
@@ -643,10 +643,10 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.tv_leibie:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list1, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, categories, new CallBackOne() {
                     @Override
                     public void callback(String s, int position) {
-                        sellContentBean.setCategory(list1.get(position).getId());
+                        sellContentBean.setCategory(categories.get(position).getId());
                         tvLeibie.setText(s);
                         PopHelperFaBu.dissmiss();
                         // This is the same label check as in setMessage. The else branch restores
@@ -670,10 +670,10 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.tv_cailiao:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list3, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, materials, new CallBackOne() {
                     @Override
                     public void callback(String s, int position) {
-                        sellContentBean.setMaterial(list3.get(position).getId());
+                        sellContentBean.setMaterial(materials.get(position).getId());
                         tvCailiao.setText(s);
                         PopHelperFaBu.dissmiss();
                     }
