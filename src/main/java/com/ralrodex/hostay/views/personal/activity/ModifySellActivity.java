@@ -794,9 +794,9 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         if (tvFangjiannum.getText().toString().length() > 0) {
             room = tvFangjiannum.getText().toString();
         }
-        String s = "";
+        String layer = "";
         if (tvCengshu.getText().toString().length() > 0) {
-            s = tvCengshu.getText().toString();
+            layer = tvCengshu.getText().toString();
         }
         String describe = tv4jianjie.getText().toString();
         String tag = bufferBq.toString();
@@ -822,7 +822,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         map.put("renovation_costs", sellContentBean.getRenovation_costs());
         map.put("yard", yard + "");
         map.put("room", room + "");
-        map.put("layer", s + "");
+        map.put("layer", layer + "");
         map.put("describe", describe + "");
         map.put("tag", tag + "");
         map.put("honor", honor + "");
