@@ -131,7 +131,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
 
     private SimpleAdapter1 adapter1;
-    private List<String> listbq2 = new ArrayList<String>();
+    private List<String> tags = new ArrayList<String>();
     private List imagesList = new ArrayList();
     private SimpleAdapter2 adapter2;
     private int id;
@@ -248,9 +248,9 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
                 // type 0 adds a tag and type 1 removes the first equal entry; duplicates are kept.
                 // type 2 opens a popup whose entry is added, checked, to the tags and the adapter.
                 if (type == 0) {
-                    listbq2.add(s);
+                    tags.add(s);
                 } else if (type == 1) {
-                    listbq2.remove(s);
+                    tags.remove(s);
                 } else if (type == 2) {
                     PopHelper3.showPop(context, rvSix, new CallBackOne() {
                         @Override
@@ -260,7 +260,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void callback(String string, int position) {
-                            listbq2.add(string);
+                            tags.add(string);
                             adapter1.addData(string);
                         }
                     });
@@ -404,7 +404,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
             setTvMsg(tv5zcly, zichan);
             String[] bq = sellContentBean.getTag().split(",");
             for (int i = 0; i < bq.length; i++) {
-                listbq2.add(bq[i]);
+                tags.add(bq[i]);
             }
             // The tag list reaches the adapter through the handler, so setData runs on the thread
             // that created the handler.
@@ -755,9 +755,9 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
         // Tags are joined with commas and no trailing comma: ["a","b"] gives "a,b", and an empty
         // list gives "".
         StringBuffer bufferBq = new StringBuffer();
-        for (int i = 0; i < listbq2.size(); i++) {
-            bufferBq.append(listbq2.get(i));
-            if (i < listbq2.size() - 1) {
+        for (int i = 0; i < tags.size(); i++) {
+            bufferBq.append(tags.get(i));
+            if (i < tags.size() - 1) {
                 bufferBq.append(",");
             }
         }
@@ -1027,7 +1027,7 @@ public class ModifySellActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    adapter1.setData(new ArrayList<String>(listbq2));
+                    adapter1.setData(new ArrayList<String>(tags));
                     break;
             }
         }
