@@ -178,13 +178,13 @@ public class ModifyBuyActivity extends BaseActivity implements View.OnClickListe
         map.put("type", "buy");
         HttpRequest.postRequest(context, map, "/hostel/info", new BeanRequest<BuyContentBean>() {
             @Override
-            protected void onSucess(BuyContentBean buyContentBean1, int status, String msg) {
+            protected void onSucess(BuyContentBean bean, int status, String msg) {
                 // Any status but 1 brings no record, e.g. one deleted meanwhile.
-                if (buyContentBean1 == null) {
+                if (bean == null) {
                     MyToast.showToastShort(context, msg);
                     return;
                 }
-                ModifyBuyActivity.this.buyContentBean = buyContentBean1;
+                ModifyBuyActivity.this.buyContentBean = bean;
                 // listBq2 is the list that submit() later joins into the category field.
                 HptHelper2.getInstance().getCategory(context, listBq, listBq2, adapter5, ModifyBuyActivity.this.buyContentBean.getCategory());
 
