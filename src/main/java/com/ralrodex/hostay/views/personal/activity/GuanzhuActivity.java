@@ -66,18 +66,18 @@ public class GuanzhuActivity extends BaseActivity2 {
         tuiJianAdapter = new TuiJianAdapter5();
         simpleRv.setLayoutManager(new LinearLayoutManager(context));
         simpleRv.setAdapter(tuiJianAdapter);
-        getGunzhu(2);
+        getGuanzhu(2);
         pulltoRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void refresh() {
                 page=1;
-                getGunzhu(0);
+                getGuanzhu(0);
             }
 
             @Override
             public void loadmore() {
                 page++;
-                getGunzhu(1);
+                getGuanzhu(1);
             }
         });
     }
@@ -89,7 +89,7 @@ public class GuanzhuActivity extends BaseActivity2 {
      * type selects the mode: 0 is pull-to-refresh, 1 is load more, 2 is the first load from
      * setValue(). It is read inside the callback, so it must stay effectively final.
      */
-    public void getGunzhu(int type ){
+    public void getGuanzhu(int type ){
 
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", ShareManager.getInstance().getUser().getUser_id());
