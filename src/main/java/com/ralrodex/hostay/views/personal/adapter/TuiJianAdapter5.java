@@ -45,8 +45,7 @@ public class TuiJianAdapter5 extends RecyclerView.Adapter<TuiJianAdapter5.Tuijia
         context = parent.getContext();
 
         View view = LayoutInflater.from(context).inflate(R.layout.tuijian_item, parent, false);
-        TuijianViewHolder holder = new TuijianViewHolder(view);
-        return holder;
+        return new TuijianViewHolder(view);
     }
 
     @Override
