@@ -35,7 +35,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
     private int color_selected;
     private int color_unselected;
 
-    private SellFabuFragment sellFragments;
+    private SellFabuFragment sellFragment;
     private BuyFabuFragment buyFragment;
     @Override
     public void setContent() {
@@ -62,13 +62,13 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
         color_selected = Color.parseColor("#2083D6");
         color_unselected = Color.parseColor("#666666");
 
-   sellFragments = new SellFabuFragment();
+   sellFragment = new SellFabuFragment();
         buyFragment = new BuyFabuFragment();
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
         // Only the sell fragment is added at start. The buy fragment is added on the first switch
         // to it.
-        transaction.add(R.id.fabu_frm,sellFragments).commit();
+        transaction.add(R.id.fabu_frm,sellFragment).commit();
 
     }
 
@@ -145,7 +145,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                         lin1.setVisibility(View.INVISIBLE);
 
 
-                        switchContent(buyFragment, sellFragments);
+                        switchContent(buyFragment, sellFragment);
                     } else {
                         tvSell.setTextColor(color_unselected);
                         tvBuy.setTextColor(color_selected);
@@ -153,7 +153,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
                         lin0.setVisibility(View.INVISIBLE);
                         lin1.setVisibility(View.VISIBLE);
 
-                        switchContent(sellFragments, buyFragment);
+                        switchContent(sellFragment, buyFragment);
                     }
 
                     break;
@@ -169,7 +169,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Results reach the activity, so every fragment gets every result and must filter by
         // request code. buyFragment is called even before it has been added.
-        sellFragments.onActivityResult( requestCode,  resultCode, data);
+        sellFragment.onActivityResult( requestCode,  resultCode, data);
         buyFragment.onActivityResult(requestCode,resultCode,data);
     }
 }
