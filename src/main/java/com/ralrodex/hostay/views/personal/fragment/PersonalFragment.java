@@ -303,9 +303,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             // not reloaded. With "10" shown and "5" returned, the view displays
                             // "15.0", since the sum is a float.
                             String points=json.getString("points");
-                            float getPoints=Float.parseFloat(points);
+                            float awardedPoints=Float.parseFloat(points);
                             float oldIntegral=Float.parseFloat(tvThreeValue.getText().toString());
-                            tvThreeValue.setText(""+(oldIntegral+getPoints));
+                            tvThreeValue.setText(""+(oldIntegral+awardedPoints));
                             btSign.setText("已签到");
                             hadSigned=true;
                             PopHelper3.showSignPop(context,btSign);
