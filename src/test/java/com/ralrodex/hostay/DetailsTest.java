@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 view a sell listing, J20 view a buy request, J21 follow / unfollow, J22 call the contact, J23 share,
- * J24 view a photo full screen.
+ * Viewing a sell listing and a buy request, follow / unfollow, calling the contact, sharing, and viewing a photo
+ * full screen.
  */
 @Config(shadows = AppTest.TestGeocoder.class)
 public class DetailsTest extends AppTest {

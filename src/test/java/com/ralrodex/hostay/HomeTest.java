@@ -58,13 +58,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 browse Home, J12 choose the city (and the located city), J13 notice → News, J14 navigation entries,
- * J15 search, J16 recommended lists. Helpers here are shared with ListFilterTest.
+ * Browsing Home, choosing the city (and the located city), a notice opening News, the navigation entries,
+ * search, and the recommended lists. Helpers here are shared with ListFilterTest.
  */
 public class HomeTest extends AppTest {
     static final int BLUE = Color.parseColor("#2083D6");
 
-    /** J11: banners and dots, the navigation grid, the notice ticker and the recommended rows, all from the store. */
+    /** Home's banners and dots, the navigation grid, the notice ticker and the recommended rows, all from the store. */
     @Test
     public void browseHome() {
         Store store = API.store();
@@ -121,7 +121,7 @@ public class HomeTest extends AppTest {
         assertFalse(((RadioButton) dots.getChildAt(page)).isChecked());
     }
 
-    /** J12 (with J01's location): Home shows the located city; the city chosen is shown and saved. */
+    /** City choice (with the start's location): Home shows the located city; the city chosen is shown and saved. */
     @Test
     @Config(shadows = TestGeocoder.class)
     public void chooseCity() {
@@ -150,7 +150,7 @@ public class HomeTest extends AppTest {
         assertEquals("丽江市", ShareManager.getInstance().getCity());
     }
 
-    /** J12: the chooser's letter index and its search by Chinese characters and by pinyin initials. */
+    /** The city chooser's letter index and its search by Chinese characters and by pinyin initials. */
     @Test
     public void cityIndexAndSearch() {
         addCities("苏州市", "温州市", "西安市", "扬州市", "舟山市");
@@ -188,7 +188,7 @@ public class HomeTest extends AppTest {
         assertCity(chooser, "上海市", 310100);
     }
 
-    /** J12/J01 rules: a stored city wins over the location, and a city the server does not serve is replaced. */
+    /** City rules at the start: a stored city wins over the location, and a city the server does not serve is replaced. */
     @Test
     @Config(shadows = TestGeocoder.class)
     public void locatedCityRules() {
@@ -202,7 +202,7 @@ public class HomeTest extends AppTest {
         assertEquals("杭州市", ShareManager.getInstance().getCity());
     }
 
-    /** J13: a notice line opens the News tab on its first category (热点). */
+    /** A notice line opens the News tab on its first category (热点). */
     @Test
     public void noticeOpensNews() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -231,7 +231,7 @@ public class HomeTest extends AppTest {
         assertFalse(news.isHidden());
     }
 
-    /** J14: each navigation entry opens its screen by its name. */
+    /** Each navigation entry opens its screen by its name. */
     @Test
     public void navigationEntries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -269,7 +269,7 @@ public class HomeTest extends AppTest {
         assertTrue(names.containsAll(Arrays.asList("一手民居", "求购信息", "民宿评估", "民宿金融", "积分乐园")));
     }
 
-    /** J15: live keyword search over the sell listings, a published one included. */
+    /** Live keyword search over the sell listings, a published one included. */
     @Test
     public void searchSellListings() {
         Map<String, String> published = publishSell("330110", "17", "30", "95", "0", "观星露台的山居");
@@ -303,7 +303,7 @@ public class HomeTest extends AppTest {
         assertEquals(sellTitles(r -> isRecommended(r)), sorted(titles(list)));
     }
 
-    /** J16: the recommended 出售 and 求购 lists, paged, with refresh and load more. */
+    /** The recommended 出售 and 求购 lists, paged, with refresh and load more. */
     @Test
     public void recommendedLists() {
         for (int i = 0; i < 11; i++) {
@@ -350,7 +350,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, emptyView(sells).getVisibility());
     }
 
-    /** J16: a load more of 求购 that fails is asked again. */
+    /** A failed load more of the recommended 求购 list is asked again. */
     @Test
     public void recommendedBuysAfterFailedLoadMore() {
         synchronized (API.store()) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17 filter the sell list, J18 filter the buy list, and the paging both lists share. */
+/** Filtering the sell list, filtering the buy list, and the paging both lists share. */
 public class ListFilterTest extends AppTest {
 
     @After
@@ -46,7 +46,7 @@ public class ListFilterTest extends AppTest {
         HomeTest.cleanUp();
     }
 
-    /** J17: 区域, 价格, 流转形式 and keyword narrow the sell list of a category to what the store holds. */
+    /** Sell list: 区域, 价格, 流转形式 and keyword narrow the sell list of a category to what the store holds. */
     @Test
     public void filterSellList() {
         Map<String, String> mine = publishSell("330110", "20", "30", "80", "0", "径山茶园旁的老宅");
@@ -97,7 +97,7 @@ public class ListFilterTest extends AppTest {
                 sorted(titles(list)));
     }
 
-    /** J18: 区域, 类别 and 价格 narrow the buy list to what the store holds. */
+    /** Buy list: 区域, 类别 and 价格 narrow the buy list to what the store holds. */
     @Test
     public void filterBuyList() {
         publishBuy("330102", "18,19", "60", "20000");
@@ -133,7 +133,7 @@ public class ListFilterTest extends AppTest {
                 && Double.parseDouble(r.get("price")) < 100)), sorted(titles(list)));
     }
 
-    /** J17/J18: both lists page by ten; load more appends, refresh restarts, a filter after paging starts at page 1. */
+    /** Both lists page by ten; load more appends, refresh restarts, a filter after paging starts at page 1. */
     @Test
     public void pagingAndFilters() {
         for (int i = 0; i < 11; i++) {
