@@ -1,5 +1,6 @@
 package com.ralrodex.hostay.views.home.activity;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -155,10 +156,10 @@ public class BuyDetailsActivity extends BaseActivity2 {
             }
 
             @Override
-            protected void onSucess(BuyContentBean pb, int totalPage, String msg) {
-                // Only a single-page result with a bean is used; anything else, and failures,
+            protected void onSucess(BuyContentBean pb, int status, String msg) {
+                // Only status 1 with a bean is used; anything else, and failures,
                 // leave the page as laid out.
-                if (totalPage == 1 && pb != null) {
+                if (status == 1 && pb != null) {
                     buyContentBean = pb;
                     // The Handler is created with the activity on the main thread, so routing
                     // through it keeps the view updates on that thread.
@@ -255,10 +256,10 @@ public class BuyDetailsActivity extends BaseActivity2 {
             }
 
             @Override
-            protected void onSucess(int w, String msg) {
+            protected void onSucess(int status, String msg) {
                 // A reply of 1 means the change was accepted; the server message is shown either
                 // way.
-                if (w == 1) {
+                if (status == 1) {
                     mHandler.sendEmptyMessage(3);
                 } else {
                     hadGuanzhu = !hadGuanzhu;
@@ -321,9 +322,8 @@ public class BuyDetailsActivity extends BaseActivity2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A cancelled request delivers empty arrays and is left alone.
         if (requestCode == 1 && grantResults.length > 0) {
-            // -1 is PackageManager.PERMISSION_DENIED; only the first permission's result is
-            // checked.
-            if (grantResults[0] == -1) {
+            // Only the first permission's result is checked.
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 MyToast.showToastShort(context, "拨打电话权限未开启！！！");
             } else {
                 callPhone();
