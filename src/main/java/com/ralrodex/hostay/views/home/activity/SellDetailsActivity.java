@@ -228,7 +228,6 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
      */
     public void guanzhu(int type){
         HashMap<String, String> map = new HashMap<>();
-        String sellId=sellContentBean.getSell_id();
         map.put("token", ShareManager.getInstance().getUser().getToken());
         map.put("user_id", ShareManager.getInstance().getUser().getUser_id());
         map.put("target_id", sellContentBean.getSell_id());
@@ -236,7 +235,7 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
         map.put("type", "2");
         HttpRequest.postRequest(context, map, "/hostel/collect", new StringRequestThree() {
             @Override
-            protected void onSucess(int status, String result) {
+            protected void onSucess(int status, String msg) {
                 if (status == 1) {
                     mHandler.sendEmptyMessage(3);
                 } else {
@@ -286,7 +285,7 @@ public class SellDetailsActivity extends BaseActivity implements LocationSource,
 
         HttpRequest.postRequest(context, map, "/hostel/info", new BeanRequest<SellContentBean>() {
             @Override
-            protected void onSucess(SellContentBean bean, int status, String result) {
+            protected void onSucess(SellContentBean bean, int status, String msg) {
                 // Failures and non-1 statuses are ignored, so the screen stays blank apart from
                 // the defaults.
                 if (status == 1 && bean != null) {
