@@ -43,10 +43,10 @@ public class EditFinanceActivity extends BaseActivity2 implements View.OnClickLi
     private TextView tvQuxiao;
     private TextView tvSubmit;
     /**
-     * s0 holds the chosen province id and s1 the chosen city id. Only s1 is submitted, as city_id.
+     * The chosen province and city ids. Only the city id is submitted, as city_id.
      */
-    private String s0;
-    private String s1;
+    private String provinceId;
+    private String cityId;
 
 
     @Override
@@ -107,10 +107,10 @@ public class EditFinanceActivity extends BaseActivity2 implements View.OnClickLi
                     @Override
                     public void CallBack(Pickers pickers) {
                         linCity.setVisibility(View.VISIBLE);
-                        s0 = pickers.getShowId();
+                        provinceId = pickers.getShowId();
                         // A new province clears the city id and label, so a city from the previous
                         // province can't be submitted.
-                        s1 = null;
+                        cityId = null;
                         tvSheng.setText(pickers.getShowConetnt());
                         tvCity.setText("");
                     }
@@ -119,15 +119,15 @@ public class EditFinanceActivity extends BaseActivity2 implements View.OnClickLi
             case R.id.lin_city:
                 // The city list depends on the province id, so the city picker can't open before a
                 // province is chosen.
-                if (s0 == null) {
+                if (provinceId == null) {
                     MyToast.showToastShort(context, "请先选择省");
                     return;
                 }
-                // The province id is parsed as an int here, so s0 must hold a numeric id.
-                PopHelper2.showPopuWindown(context, Integer.parseInt(s0), 1, linCity, new ScartHttpCallBackThree() {
+                // The province id is parsed as an int here, so provinceId must hold a numeric id.
+                PopHelper2.showPopuWindown(context, Integer.parseInt(provinceId), 1, linCity, new ScartHttpCallBackThree() {
                     @Override
                     public void CallBack(Pickers pickers) {
-                        s1 = pickers.getShowId();
+                        cityId = pickers.getShowId();
                         tvCity.setText(pickers.getShowConetnt());
                     }
                 });
@@ -144,7 +144,7 @@ public class EditFinanceActivity extends BaseActivity2 implements View.OnClickLi
         String mobile = tv8phone.getText().toString();
         String quota = tvEd.getText().toString();
         String use = tvYt.getText().toString();
-        String city_id = s1;
+        String city_id = cityId;
         String user_id = ShareManager.getInstance().getUser().getUser_id();
         if (StringUtil.isEmpty(mobile)) {
             MyToast.showToastShort(context, "请输入手机号");
