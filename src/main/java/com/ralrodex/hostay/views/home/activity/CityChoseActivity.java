@@ -108,9 +108,9 @@ public class CityChoseActivity extends BaseActivity {
         rvCityZM.setLayoutManager(new LinearLayoutManager(context));
         adapter2 = new ZMAdapter(new MyOnclickListener() {
             @Override
-            public void onClick(String id) {
+            public void onClick(String letter) {
                 // A letter tap jumps to that letter's header row: its list index + 1 (row 0 is the hot grid).
-                moveToPosition(adapter.getPosition(id) + 1);
+                moveToPosition(adapter.getPosition(letter) + 1);
             }
         });
         rvCityZM.setAdapter(adapter2);
@@ -168,7 +168,7 @@ public class CityChoseActivity extends BaseActivity {
     /**
      * Doc:搜索功能
      */
-    public void search(String unSplit) {
+    public void search(String keyword) {
         // Results are rebuilt from scratch with a scan over every city on each keystroke.
         searchCityList.clear();
 
@@ -179,18 +179,18 @@ public class CityChoseActivity extends BaseActivity {
 
             // A Chinese match needs a name of two or more characters. An empty query matches every
             // such name, but the search panel is hidden then.
-            if (hanzi.contains(unSplit) && hanzi.length() > 1) {
+            if (hanzi.contains(keyword) && hanzi.length() > 1) {
                 /**
                  * Doc:如果匹配到汉字，就加
                  */
                 searchCityList.add(curCityList.get(i));
-            } else if (pinyin.contains(unSplit) && pinyin.length() > 1) {
+            } else if (pinyin.contains(keyword) && pinyin.length() > 1) {
                 /**
                  * Doc:如果匹配到拼音
                  */
-                if (unSplit.equals("s")) {
+                if (keyword.equals("s")) {
                     String first = pinyin.substring(0, 1);
-                    if (first.contains(unSplit)) {
+                    if (first.contains(keyword)) {
                           searchCityList.add(curCityList.get(i));
                     }
                 }else {

@@ -1,5 +1,5 @@
 package com.ralrodex.hostay.views.home.inter;
 
 public interface MyOnclickListener {
-    public void onClick(String pos);
+    public void onClick(String letter);
 }
