@@ -151,7 +151,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
             protected void onSucess(String t, int code, String msg) {
                 // Ends the refresh spinner whatever the result code is.
                 pulltoRefresh.refreshComplete();
-                List<BuyListBean> unusedDatas = null;
+                List<BuyListBean> list = null;
                 // The list is cleared before the code is checked, so a refresh or filter change
                 // with a code other than 1 leaves an empty list.
                 if (type == 0 || type == 2) {
@@ -162,11 +162,11 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
                 }
                 if (code == 1) {
                     // The body is parsed only on code 1. A null or empty result adds nothing, and
-                    // unusedDatas then stays null or empty for the checks below.
-                    unusedDatas = new Gson().fromJson(t, new TypeToken<List<BuyListBean>>() {
+                    // list then stays null or empty for the checks below.
+                    list = new Gson().fromJson(t, new TypeToken<List<BuyListBean>>() {
                     }.getType());
-                    if (unusedDatas != null && unusedDatas.size() > 0) {
-                        buyList.addAll(unusedDatas);
+                    if (list != null && list.size() > 0) {
+                        buyList.addAll(list);
                     }
                 } else if (type == 1) {
                     page--;
@@ -185,7 +185,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
                     /**
                      * Doc:加载更多
                      */
-                    if (unusedDatas == null || unusedDatas.size() == 0) {
+                    if (list == null || list.size() == 0) {
                         MyToast.showToastShort(context, "没有更多数据了");
                     } else {
                         MyToast.showToastShort(context, "加载完成");
@@ -194,7 +194,7 @@ public class BuyListActivity extends BaseActivity2 implements View.OnClickListen
 
                 // For modes 0 and 2 the empty view follows this response alone. A page with rows
                 // hides it, and a page with none shows it.
-                if (unusedDatas == null || unusedDatas.size() == 0) {
+                if (list == null || list.size() == 0) {
                     /**
                      * Doc:请求回来的数据为0个的时候页面显示为空
                      */
