@@ -64,11 +64,9 @@ public class TuiJianAdapterThree extends RecyclerView.Adapter<TuiJianAdapterThre
         Glide.with(context).load(buyListBean.getDefault_image()).into(holder.ivTuijian);
         holder.tvTitile.setText("求购" + buyListBean.getDistrict_name() + stringBuffer.toString());
 
-        String unitWanOr = "万或";
-        String unitYuanPerYear = "元/年";
         // getPrice and getYear_rent must be numeric strings. Double.parseDouble throws
         // NullPointerException on null and NumberFormatException on other text.
-        holder.tvPrice.setText( LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getPrice())) + unitWanOr + LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getYear_rent()))+unitYuanPerYear);
+        holder.tvPrice.setText( LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getPrice())) + "万或" + LvNumberUtil.maxKeepTwoDecimalPlaces(Double.parseDouble(buyListBean.getYear_rent()))+"元/年");
         holder.linTuijian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
