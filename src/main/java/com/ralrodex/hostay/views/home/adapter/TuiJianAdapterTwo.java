@@ -69,10 +69,10 @@ public class TuiJianAdapterTwo extends RecyclerView.Adapter<TuiJianAdapterTwo.Tu
         }
 
 
-        String tagsss = list.get(position).getTag();
-        if (LvEmptyUtil.isNotEmpty(tagsss)) {
+        String tagText = list.get(position).getTag();
+        if (LvEmptyUtil.isNotEmpty(tagText)) {
             holder.linBbq.setVisibility(View.VISIBLE);
-            String[] split = tagsss.split(",");
+            String[] split = tagText.split(",");
             // Holders are recycled, so the tag views from an earlier item must be removed first.
             // Otherwise tags would pile up on every bind.
             holder.linBbq.removeAllViews();
