@@ -211,8 +211,8 @@ SearchActivity extends BaseActivity2 implements View.OnClickListener {
         public void afterTextChanged(Editable s) {
             // Input of only whitespace counts as no keyword.
             String ss = s.toString().trim();
-            if (ss.toString().length() > 0) {
-                keyword = ss.toString();
+            if (ss.length() > 0) {
+                keyword = ss;
             } else {
                 keyword = "";
             }
