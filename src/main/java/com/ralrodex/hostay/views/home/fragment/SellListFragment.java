@@ -94,7 +94,7 @@ public class SellListFragment extends BaseFragment {
         map.put("city",ShareManager.getInstance().getCity());
         HttpRequest.postRequest(context, map, "/hostel/dataList", new StringRequestTwo() {
             @Override
-            protected void onSucess(String _bean, int _status, String _msg) {
+            protected void onSucess(String _result, int _status, String _msg) {
                 // Stops the refresh indicator on both success and failure.
                 pulltoRefresh.refreshComplete();
                 if(type == 0||type == 2){
@@ -104,7 +104,7 @@ public class SellListFragment extends BaseFragment {
                 // A status other than 1 leaves list null, which is treated the same as an empty
                 // page.
                 if(_status == 1 ) {
-                    list = new Gson().fromJson(_bean, new TypeToken<List<SellListBean>>() {
+                    list = new Gson().fromJson(_result, new TypeToken<List<SellListBean>>() {
                     }.getType());
                     if(list != null && list.size() > 0){
                         sellList.addAll(list);
