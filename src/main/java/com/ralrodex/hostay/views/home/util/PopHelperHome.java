@@ -174,10 +174,10 @@ public class PopHelperHome {
         map.put("type", "" + type);
         HttpRequest.postRequest(context, map, "/Hostel/categoryList", new StringRequestTwo() {
             @Override
-            protected void onSucess(String decry, int code, String msg) {
-                if (decry != null && code == 1) {
+            protected void onSucess(String result, int code, String msg) {
+                if (result != null && code == 1) {
                     Gson gson = new Gson();
-                    List<BaseSellBean> listBean = gson.fromJson(decry, new TypeToken<List<BaseSellBean>>() {
+                    List<BaseSellBean> listBean = gson.fromJson(result, new TypeToken<List<BaseSellBean>>() {
                     }.getType());
                     if (listBean != null && listBean.size() > 0) {
                         list.addAll(listBean);
