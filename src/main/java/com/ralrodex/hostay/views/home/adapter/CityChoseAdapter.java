@@ -23,8 +23,8 @@ import java.util.List;
  * list entry p - 1, which is either a letter header or a city.
  */
 public class CityChoseAdapter extends RecyclerView.Adapter {
-  private HashSet set = new HashSet();
-  private HashSet set2 = new HashSet();
+  private HashSet initials = new HashSet();
+  private HashSet headerPositions = new HashSet();
   private List listHeader = new ArrayList();
   private List<CityListBean.CityBean> list;
   private List<CityListBean.CityBean> hotList;
@@ -120,12 +120,12 @@ public class CityChoseAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemViewType(int position) {
-    // Type 2 is the hot grid, type 1 a letter header (set2 holds header indexes into list), and
+    // Type 2 is the hot grid, type 1 a letter header (its list index is in headerPositions), and
     // type 0 a city row.
     int viewType;
     if (position == 0) {
       viewType = 2;
-    } else if (set2.contains(position - 1)) {
+    } else if (headerPositions.contains(position - 1)) {
       viewType = 1;
     } else {
       viewType = 0;
@@ -163,27 +163,27 @@ public class CityChoseAdapter extends RecyclerView.Adapter {
   public int getLength() {
     int length = 0;
     listHeader.clear();
-    set.clear();
-    set2.clear();
+    initials.clear();
+    headerPositions.clear();
     if (list != null && list.size() > 0) {
       // A header is added only where an initial first appears, so the list must already be grouped
       // by initial. Otherwise later cities fall under another letter's header.
       for (int i = 0; i < list.size(); i++) {
         String str = PinYinUtils.getPinYinHeadChar(list.get(i).getName()).substring(0, 1);
-        if (!set.contains(str)) {
+        if (!initials.contains(str)) {
           listHeader.add(i);
         }
-        set.add(str);
+        initials.add(str);
       }
       // Each insert shifts later entries by one, hence "+ length". With initials A, A, B,
       // listHeader is [0, 2]. Headers go in at 0 and at 2 + 1 = 3, giving [A, a1, a2, B, b1] and
-      // set2 {0, 3}; the result is 5.
+      // headerPositions {0, 3}; the result is 5.
       for (int i = 0; i < listHeader.size(); i++) {
         CityListBean.CityBean bean = new CityListBean.CityBean();
         String str = PinYinUtils.getPinYinHeadChar(list.get((int) listHeader.get(i) + length).getName()).substring(0, 1);
         bean.setName(str);
         list.add((int) listHeader.get(i) + length, bean);
-        set2.add((int) listHeader.get(i) + length);
+        headerPositions.add((int) listHeader.get(i) + length);
         length++;
       }
 
