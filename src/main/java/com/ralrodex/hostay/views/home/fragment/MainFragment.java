@@ -214,19 +214,19 @@ public class MainFragment extends BaseFragment {
             vp.setAdapter(new ViewPagerAdapter(list));
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    curPager = i;
+                public void onPageSelected(int position) {
+                    curPager = position;
                     ((RadioButton) rgBanner.getChildAt((curPager))).setChecked(true);
                     isScrool = false;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
