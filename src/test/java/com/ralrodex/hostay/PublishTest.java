@@ -57,10 +57,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25–J31: publishing sell listings, buy requests and assessments. */
+/** Publishing sell listings, buy requests and assessments. */
 public class PublishTest extends AppTest {
 
-    /** J25: the address checks refuse an incomplete form; a full listing with photos, tags and a sale price is stored. */
+    /** The address checks refuse an incomplete sell form; a full listing with photos, tags and a sale price is stored. */
     @Test
     public void publishSellListing() throws IOException {
         Store.User me = newUser();
@@ -123,7 +123,7 @@ public class PublishTest extends AppTest {
         assertTrue(form.isShown());
     }
 
-    /** J25 rules: the fields that follow the category, the property and the transfer mode; refusals. */
+    /** The sell form's rules: the fields that follow the category, the property and the transfer mode; refusals. */
     @Test
     public void sellFormRules() {
         Store.User me = newUser();
@@ -188,7 +188,7 @@ public class PublishTest extends AppTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J26: a buy request with two wanted categories (a third checked and unchecked); 返回首页 goes Home. */
+    /** A buy request with two wanted categories (a third checked and unchecked); 返回首页 goes Home. */
     @Test
     public void publishBuyRequest() {
         Store.User me = newUser();
@@ -230,8 +230,8 @@ public class PublishTest extends AppTest {
     }
 
     /**
-     * J27: from the home entry 民宿评估, logged out, through the login form; a request with town, category, tag and
-     * contact ends in the success dialog.
+     * From the home entry 民宿评估, logged out, through the login form; an assessment request with town, category, tag
+     * and contact ends in the success dialog.
      */
     @Test
     public void requestAssessment() throws IOException {
@@ -287,7 +287,7 @@ public class PublishTest extends AppTest {
         takePhoto(rebuilt.get(), rebuilt.get().getWindow().getDecorView(), () -> rebuilt.recreate().get());
     }
 
-    /** J28: each level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */
+    /** Each region level opens once its parent is picked; a new parent clears the levels below; 市辖区 has no town row. */
     @Test
     public void pickRegionLevels() {
         newUser();
@@ -340,7 +340,7 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** J29: photos from the album and the camera are uploaded; a tap previews one, the corner deletes one; ten at most. */
+    /** Photos from the album and the camera are uploaded; a tap previews one, the corner deletes one; ten at most. */
     @Test
     public void attachPhotos() throws IOException {
         // From Android 13 on, only an app that targets 32 or lower can hold the storage permission these photos ask for.
@@ -386,7 +386,7 @@ public class PublishTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J30: tags toggle; "+ 添加" refuses an empty or repeated tag and adds a new one already chosen. */
+    /** Tags toggle; "+ 添加" refuses an empty or repeated tag and adds a new one already chosen. */
     @Test
     public void chooseAndAddTags() {
         Store.User me = newUser();
@@ -421,7 +421,7 @@ public class PublishTest extends AppTest {
         assertEquals(6, tags.getAdapter().getItemCount());
     }
 
-    /** J31: 在地图上标记位置 opens the map on the whole address, which is marked; back on the form the row says so. */
+    /** 在地图上标记位置 opens the map on the whole address, which is marked; back on the form the row says so. */
     @Test
     @Config(shadows = AppTest.TestGeocoder.class)
     public void markAddressOnMap() {
@@ -580,7 +580,7 @@ public class PublishTest extends AppTest {
         waitFor(() -> uploads() == count && !latestPopup().isShowing());
     }
 
-    /** Waits for the publish-success popup (P3) and returns it. */
+    /** Waits for the publish-success popup and returns it. */
     private static View waitForPublished() {
         waitFor(() -> latestPopup() != null && latestPopup().isShowing()
                 && latestPopup().getContentView().findViewById(R.id.tv_pop3) != null
