@@ -217,14 +217,14 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 rvSix.setItemAnimator(new MyMainItemAnimation());
                 adapter3 = new SimpleStringAdapter3(listBq, new CallBackOne() {
                     @Override
-                    public void callback(String s, int index) {
+                    public void callback(String s, int type) {
                         // Adapter codes: 0 selects tag s, 1 deselects it, 2 opens the popup for a
                         // custom tag.
-                        if(index==0){
+                        if(type==0){
                             listBq2.add(s);
-                        }else if(index ==1){
+                        }else if(type ==1){
                             listBq2.remove(s);
-                        }else if(index ==2){
+                        }else if(type ==2){
                             PopHelper3.showPop(context, rvSix, new CallBackOne() {
                                 @Override
                                 public void callback(String s, int index) {
@@ -249,7 +249,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                                 }
 
                                 @Override
-                                public void callback(String s, int s1, int i1) {
+                                public void callback(String s, int type, int position) {
 
                                 }
                             });
@@ -257,7 +257,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -266,7 +266,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void callback(String s, int s1, int i1) {
+            public void callback(String s, int type, int position) {
 
             }
         });
@@ -312,29 +312,29 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Photo grid with three columns. Index 3 in the first callback opens the camera, and s1 == 5
-     * in the second asks to delete the photo whose URI string is s, at grid position i1.
+     * Photo grid with three columns. Type 3 in the first callback opens the camera, and type 5
+     * in the second asks to delete the photo whose URI string is s, at the given grid position.
      */
     public void setImageContent(){
         rvSeven.setLayoutManager(new GridLayoutManager(context,3));
         adapter4 =new SimpleStringAdapter4(imageUriList, new CallBackOne() {
             @Override
-            public void callback(String s, int index) {
-                if(index==3){
+            public void callback(String s, int type) {
+                if(type==3){
                     openCamera();
                 }
             }
 
             @Override
-            public void callback(String s, int s1, int i1) {
-                if(s1==5){
+            public void callback(String s, int type, int position) {
+                if(type==5){
                    for (int i = 0; i < ivUploadList.size(); i++) {
                         // Matching goes by the local URI string that the upload stored as the key,
                         // so a photo whose upload has not succeeded has no entry here and is not
                         // removed by this loop.
                         if(ivUploadList.get(i).getKey().equals(s)){
                             ivUploadList.remove(i);
-                            imageUriList.remove(i1);
+                            imageUriList.remove(position);
                             adapter4.notifyDataSetChanged();
                         }
                     }
@@ -436,7 +436,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -469,7 +469,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                         }
 
                         @Override
-                        public void callback(String s, int s1, int i1) {
+                        public void callback(String s, int type, int position) {
 
                         }
                     });
@@ -486,7 +486,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -534,7 +534,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -558,7 +558,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -573,7 +573,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -588,7 +588,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void callback(String s, int s1, int i1) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
