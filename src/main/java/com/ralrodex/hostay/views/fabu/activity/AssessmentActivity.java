@@ -237,12 +237,12 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                 // Adapter codes: 0 selects a tag, 1 deselects it, 2 asks for a custom tag.
                 adapter3 = new SimpleStringAdapter3(listBq, new CallBackOne() {
                     @Override
-                    public void callback(String s, int t1) {
-                        if (t1 == 0) {
+                    public void callback(String s, int type) {
+                        if (type == 0) {
                             listBq2.add(s);
-                        } else if (t1 == 1) {
+                        } else if (type == 1) {
                             listBq2.remove(s);
-                        } else if (t1 == 2) {
+                        } else if (type == 2) {
                             // A custom tag is selected as soon as it is added, so it goes into
                             // listBq2 and into the grid.
                             PopHelper3.showPop(context, rvSix, new CallBackOne() {
@@ -263,7 +263,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void callback(String s, int t, int poition) {
+                    public void callback(String s, int t, int position) {
 
                     }
                 });
@@ -433,7 +433,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                 bufferAddr.append(tvCity.getText().toString());
                 bufferAddr.append(tvQuxian.getText().toString());
                 bufferAddr.append(tvXiangzhen.getText().toString());
-                Intent intentlinMap = new Intent(context, com.ralrodex.hostay.views.fabu.activity.MapActivity.class);
+                Intent intentlinMap = new Intent(context, MapActivity.class);
                 intentlinMap.putExtra("address", bufferAddr.toString());
                 startActivity(intentlinMap);
                 break;
@@ -476,7 +476,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void callback(String s, int type, int poition) {
+                    public void callback(String s, int type, int position) {
 
                     }
                 });
@@ -564,13 +564,13 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                             Bitmap bitmap = PhotoUtil.getBitmapFormUri(context, imageUri);
                             // The server is sent a data URI, e.g. "data:image/jpeg;base64,"
                             // followed by the encoded bytes.
-                            String base64 = "data:image/jpeg;base64,";
+                            String prefix = "data:image/jpeg;base64,";
 
-                            String ss = base64 + PhotoUtil.bitmapToBase64(bitmap);
+                            String dataUri = prefix + PhotoUtil.bitmapToBase64(bitmap);
                             if (i == pathList.size() - 1) {
-                                UploadBase64ImageTwo(ss, 2, imageUri.toString());
+                                UploadBase64ImageTwo(dataUri, 2, imageUri.toString());
                             } else {
-                                UploadBase64ImageTwo(ss, 1, imageUri.toString());
+                                UploadBase64ImageTwo(dataUri, 1, imageUri.toString());
                             }
 
 
@@ -598,11 +598,11 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                         if (bitmap != null) {
                             PopHelper3.showImageUpload(context, rvSeven);
                         }
-                        String base64 = "data:image/jpeg;base64,";
+                        String prefix = "data:image/jpeg;base64,";
 
-                        String ss = base64 + PhotoUtil.bitmapToBase64(bitmap);
+                        String dataUri = prefix + PhotoUtil.bitmapToBase64(bitmap);
 
-                        UploadBase64Image(ss, imageUri.toString());
+                        UploadBase64Image(dataUri, imageUri.toString());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -618,7 +618,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
      * Upload for a single camera photo. The popup is closed whether the request succeeds or fails.
      * On success with status 1, the returned img_url is recorded under the local Uri string.
      */
-    public void UploadBase64Image(String imageBase64Str, final String imageUrl) {
+    public void UploadBase64Image(String imageBase64Str, final String uriStr) {
         HashMap<String, String> map = new HashMap<>();
         map.put("upload_type", "10");
         map.put("submit_data", imageBase64Str);
@@ -632,7 +632,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                         JSONObject jb = new JSONObject(result);
                         String img_url = jb.getString("img_url");
                         IvUploadBean ivUploadBean = new IvUploadBean();
-                        ivUploadBean.setKey(imageUrl);
+                        ivUploadBean.setKey(uriStr);
                         ivUploadBean.setValue(img_url);
                         ivUploadList.add(ivUploadBean);
 
@@ -653,7 +653,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
      * Same upload as UploadBase64Image, but for one photo of a batch. type 2 marks the last photo,
      * and only that one closes the popup on success.
      */
-    public void UploadBase64ImageTwo(String imageBase64Str, int type, final String imageUrl) {
+    public void UploadBase64ImageTwo(String imageBase64Str, int type, final String uriStr) {
         HashMap<String, String> map = new HashMap<>();
         map.put("upload_type", "10");
         map.put("submit_data", imageBase64Str);
@@ -665,7 +665,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
                         JSONObject jb = new JSONObject(result);
                         String img_url = jb.getString("img_url");
                         IvUploadBean ivUploadBean = new IvUploadBean();
-                        ivUploadBean.setKey(imageUrl);
+                        ivUploadBean.setKey(uriStr);
                         ivUploadBean.setValue(img_url);
                         ivUploadList.add(ivUploadBean);
 
