@@ -523,7 +523,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
     public void openCamera() {
         File newfile = new FileStorage().createIconFile();
 
-        if (Build.VERSION.SDK_INT >= 24) {//如果是7.0android系统
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0android系统
             imageUri = FileProvider.getUriForFile(
                     context,
                     "com.hostay.fileprovider",
@@ -534,13 +534,13 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
 
         Intent intent = new Intent();
         // The camera app can reach the content Uri only with this grant.
-        if (Build.VERSION.SDK_INT >= 24) {//如果是7.0android系统
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0android系统
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); //action is capture
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        ((Activity) context).startActivityForResult(intent, 100);
+        startActivityForResult(intent, 100);
     }
 
     @Override

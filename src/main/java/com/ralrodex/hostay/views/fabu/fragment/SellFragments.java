@@ -619,13 +619,13 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
      */
     public void openCamera(){
         File file = new FileStorage().createIconFile();
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             imageUri= FileProvider.getUriForFile(context,"com.hostay.fileprovider",file);
         }else{
             imageUri = Uri.fromFile(file);
         }
         Intent intent = new Intent();
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             // Lets the camera app open the content URI; it writes its output through EXTRA_OUTPUT.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
