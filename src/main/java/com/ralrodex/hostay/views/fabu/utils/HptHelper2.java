@@ -62,10 +62,10 @@ public class HptHelper2 {
     }
 
     /**
-     * Same as above, but also preselects the comma-separated ids in msgs. For example, "3,7" adds
+     * Same as above, but also preselects the beans whose ids are listed in ids. For example, "3,7" adds
      * every bean whose id is exactly "3" or "7" to listBq2.
      */
-    public void getCategory(Context con, final List<BaseSellBean> list, final List<BaseSellBean> listBq2, final SimpleStringAdapter5 adapter,final String msgs) {
+    public void getCategory(Context con, final List<BaseSellBean> list, final List<BaseSellBean> listBq2, final SimpleStringAdapter5 adapter,final String ids) {
 
         HashMap map = new HashMap();
         map.put("type", 1 + "");//(必选)int1全屋配备  4位置优势 2居家设备 3安全 5 服务项目
@@ -81,15 +81,15 @@ public class HptHelper2 {
                             // leading space. Matching scans all of list, including items present
                             // before this call. A bean whose id appears twice in msgs is added
                             // twice.
-                            String[] strss = msgs.split(",");
-                            for (int i = 0;i<strss.length;i++){
+                            String[] idArray = ids.split(",");
+                            for (int i = 0;i<idArray.length;i++){
                                 for (int j = 0;j< list.size();j++){
-                                    if(list.get(j).getId().equals(strss[i])){
+                                    if(list.get(j).getId().equals(idArray[i])){
                                         listBq2.add(list.get(j));
                                     }
                                 }
                             }
-                            adapter.setChecked(msgs);
+                            adapter.setChecked(ids);
                             adapter.notifyDataSetChanged();
                             setAdapter(list,listBq2,adapter);
                         }
@@ -105,8 +105,8 @@ public class HptHelper2 {
     }
 
     /**
-     * position 0 adds list[flage] to listBq2 and position 1 removes it, so flage must be an index
-     * into list. remove drops only the first equal element. Other positions are ignored.
+     * type 0 adds list[position] to listBq2 and type 1 removes it, so position must be an index
+     * into list. remove drops only the first equal element. Other types are ignored.
      */
     public void setAdapter(final List<BaseSellBean> list,final List<BaseSellBean> listBq2,SimpleStringAdapter5 adapter5){
 
@@ -117,11 +117,11 @@ public class HptHelper2 {
             }
 
             @Override
-            public void callback(String id, int position, int flage) {
-                if(position == 0){
-                    listBq2.add(list.get(flage));
-                }else if(position == 1){
-                    listBq2.remove(list.get(flage));
+            public void callback(String name, int type, int position) {
+                if(type == 0){
+                    listBq2.add(list.get(position));
+                }else if(type == 1){
+                    listBq2.remove(list.get(position));
                 }
             }
         });
