@@ -196,7 +196,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
         String mobile=tv8phone.getText().toString();
         String province  =s0!=null?s0:"";
         String city  =s1!=null?s1:"";
-        String s =s2!=null?s2:"";
+        String district =s2!=null?s2:"";
         String category=bufferBq.toString();
         String describe=tvExplain.getText().toString();
         String price=tvPrice.getText().toString();
@@ -208,7 +208,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener {
         map.put("mobile",mobile);
         map.put("province",province);
         map.put("city",city);
-        map.put("district",s);
+        map.put("district",district);
         map.put("category",category);
         map.put("describe",describe);
         map.put("price",price);
