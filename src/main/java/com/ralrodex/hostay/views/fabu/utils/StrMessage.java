@@ -94,10 +94,7 @@ public class StrMessage {
         }else if(cat.equals("民宿客栈")){
             tp = 3;
         }
-        List<List< String>> liss = getStatusList();
-        List<String> ls = liss.get(tp);
-        String s = ls.get(position);
-        return s;
+        return getStatusList().get(tp).get(position);
     }
 
     /**
