@@ -109,7 +109,6 @@ public class PopHelperFaBu {
         // are set right after showing, before any touch can reach it.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, -100);
 
-        TextView view2 = (TextView) view1.findViewById(R.id.tv_pop3);
         TextView tv3dismiss = (TextView) view1.findViewById(R.id.tv_3dismiss);
         TextView tv3sure = (TextView) view1.findViewById(R.id.tv_3sure);
 
@@ -161,7 +160,6 @@ public class PopHelperFaBu {
         // The -100 y offset lifts the popup 100 px above the screen center.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, -100);
 
-        TextView view2 = (TextView) view1.findViewById(R.id.tv_pop3);
         TextView tv3dismiss = (TextView) view1.findViewById(R.id.tv_3dismiss);
         TextView tv3sure = (TextView) view1.findViewById(R.id.tv_3sure);
 
