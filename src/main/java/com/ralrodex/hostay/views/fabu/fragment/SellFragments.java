@@ -232,13 +232,13 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                                     bean.setTitle(s);
                                     // A custom tag whose title already exists in listBq is
                                     // rejected with a toast rather than added twice.
-                                    boolean b = false;
+                                    boolean repeated = false;
                                     for (int i = 0; i < listBq.size(); i++) {
                                         if(listBq.get(i).getTitle().equals(s)){
-                                            b=true;
+                                            repeated=true;
                                         }
                                     }
-                                    if(b){
+                                    if(repeated){
                                         MyToast.showToastShort(context,"标签重复");
                                     }else{
                                         // A new custom tag counts as selected right away, so it
