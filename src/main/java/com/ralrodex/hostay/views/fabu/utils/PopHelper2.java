@@ -50,8 +50,7 @@ public class PopHelper2 {
         tvComplie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Pickers pickers = pickerscrlllview.getCurrentPicks();
-                callBackThree.CallBack(pickers);
+                callBackThree.CallBack(pickerscrlllview.getCurrentPicks());
                 popupWindow.dismiss();
             }
         });
