@@ -274,11 +274,11 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * indexPosi 0..3 is the cascade level. Picking a level clears the text and id of every level
-     * below it, so no stale city, district or town id survives a change higher up.
+     * level 0..3 is province, city, district or town. Picking a level clears the text and id of
+     * every level below it, so no stale city, district or town id survives a change higher up.
      */
-    public void setContent(Pickers pickers,int indexPosi){
-        if(indexPosi==0){
+    public void setContent(Pickers pickers,int level){
+        if(level==0){
             s0 =pickers.getShowId();
             tvShengfen.setText(pickers.getShowConetnt());
             tvCity.setText("");
@@ -287,14 +287,14 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
             s1 = null;
             s2 = null;
             s3 = null;
-        }else if(indexPosi==1){
+        }else if(level==1){
             s1 =pickers.getShowId();
             tvCity.setText(pickers.getShowConetnt());
             tvQuxian.setText("");
             tvXiangzhen.setText("");
             s2 = null;
             s3 = null;
-        }else if(indexPosi==2){
+        }else if(level==2){
             s2 = pickers.getShowId();
             tvQuxian.setText(pickers.getShowConetnt());
             tvXiangzhen.setText("");
@@ -305,7 +305,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 linTown.setVisibility(View.GONE);
                 tvXiangzhen.setText("");
             }
-        }else if(indexPosi==3){
+        }else if(level==3){
             s3 =pickers.getShowId();
             tvXiangzhen.setText(pickers.getShowConetnt());
         }
