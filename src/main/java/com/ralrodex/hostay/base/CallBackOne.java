@@ -5,6 +5,6 @@ package com.ralrodex.hostay.base;
  */
 
 public interface CallBackOne {
-    void callback(String price,int position,int type);
+    void callback(String price,int type,int position);
     void callback(String price,int type);
 }
