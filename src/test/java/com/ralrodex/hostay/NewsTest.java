@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 browse the news by category, J33 read an article in BaseH5, J48 the native news item. */
+/** Browsing the news by category, reading an article in BaseH5, and the native news item. */
 public class NewsTest extends AppTest {
 
     @Test
