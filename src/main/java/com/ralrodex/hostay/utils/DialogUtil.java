@@ -70,7 +70,7 @@ public class DialogUtil {
 				dialog.dismiss();
 			}
 		});
-		TextView tv_phone = (TextView) LvV.find(view, R.id.tv_dialog_call_phone);
+		TextView tv_phone = LvV.find(view, R.id.tv_dialog_call_phone);
 		// A null phone is concatenated as the text "null".
 		tv_phone.setText("拨打电话："+phone);
 		dialog.show();

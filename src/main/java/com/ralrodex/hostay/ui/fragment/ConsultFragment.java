@@ -82,7 +82,7 @@ public class ConsultFragment extends BaseFragment {
 
     @Override
     public void findView(View view) {
-        pull_rv_consult = (PullToRefreshRecyclerView) f(R.id.pull_recyclerView_consult);
+        pull_rv_consult = f(R.id.pull_recyclerView_consult);
         rv_consult = pull_rv_consult.getRefreshableView();
         rv_consult.setTag(catBean);
         // Pull gestures are disabled, and both listener bodies are empty.

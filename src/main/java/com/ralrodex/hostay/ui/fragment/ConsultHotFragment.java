@@ -100,10 +100,10 @@ public class ConsultHotFragment extends BaseFragment {
         // The header starts visible. It is hidden once a response comes back without banner images
         // or for a category other than "-1".
         header.setVisibility(View.VISIBLE);
-        pull_sv_consult = (PullToRefreshScrollView) f(R.id.pull_sv_consult);
+        pull_sv_consult = f(R.id.pull_sv_consult);
         // The list is a plain RecyclerView inside the pull-to-refresh ScrollView, not its
         // refreshable view.
-        rv_consult = (RecyclerView) f(R.id.rv_consult);
+        rv_consult = f(R.id.rv_consult);
         rv_consult.setTag(catBean);
         pull_sv_consult.setMode(PullToRefreshBase.Mode.DISABLED);
         pull_sv_consult.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {

@@ -15,7 +15,6 @@ import com.ralrodex.hostay.R;
 import com.ralrodex.hostay.bean.ZiXunBean;
 import com.ralrodex.hostay.views.zixun.activity.ZXDetailsActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -52,9 +51,8 @@ public class ZiXunAdapter extends RecyclerView.Adapter<ZiXunAdapter.ZXViewHolder
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ZXDetailsActivity.class);
-                // The cast requires ZiXunBean to be Serializable. The key must match what
-                // ZXDetailsActivity reads.
-                intent.putExtra("ziXunBean", (Serializable)list.get(position));
+                // ZiXunBean is Serializable. The key must match what ZXDetailsActivity reads.
+                intent.putExtra("ziXunBean", list.get(position));
                 context.startActivity(intent);
             }
         });

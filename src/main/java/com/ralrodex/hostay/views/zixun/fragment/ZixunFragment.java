@@ -48,8 +48,8 @@ public class ZixunFragment extends BaseFragment{
 
     @Override
     public void findView(View view) {
-        vp_consult = (ViewPager) f(R.id.vp_consult);
-        tabs = (PagerSlidingTabStrip) f(R.id.tabs);
+        vp_consult = f(R.id.vp_consult);
+        tabs = f(R.id.tabs);
     }
 
     @Override
