@@ -101,16 +101,16 @@ public class PullToRefresh extends FrameLayout {
                     return super.dispatchTouchEvent(ev);
             }
             float newY = ev.getY();
-            int anim = (int) (newY - oldY);
+            int distance = (int) (newY - oldY);
 
             //判断是否下拉刷新
-            if (downLicense() && anim > 0) {
+            if (canPullDown() && distance > 0) {
                 isRefresh = true;
             } else {
                 isRefresh = false;
             }
             //判断是否上拉加载
-            if (upLicense() && anim < 0) {
+            if (canPullUp() && distance < 0) {
                 isLoadMore = true;
             } else {
                 isLoadMore = false;
@@ -125,8 +125,8 @@ public class PullToRefresh extends FrameLayout {
                 flag = super.dispatchTouchEvent(ev);
             } else {
                 //移动
-                int move = (int) (anim * zuni);
-                // Example: a 100 px pull down gives anim 100, so the child shifts 60 px.
+                int move = (int) (distance * zuni);
+                // Example: a 100 px pull down gives distance 100, so the child shifts 60 px.
                 view.layout(startL, startT + move, startR, startB + move);
                 isMoved = true;
             }
@@ -164,7 +164,7 @@ public class PullToRefresh extends FrameLayout {
     /*
     下拉的时候监听判断是否是RecyclerView的第一条数据
      */
-    public boolean downLicense() {
+    public boolean canPullDown() {
         // Other child types always allow the pull. A RecyclerView child needs a
         // LinearLayoutManager, or the cast fails.
         boolean flag = true;
@@ -172,8 +172,8 @@ public class PullToRefresh extends FrameLayout {
             RecyclerView rv = (RecyclerView) view;
             RecyclerView.Adapter adapter = rv.getAdapter();
             LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-            int firstVisibleItemCount = manager.findFirstVisibleItemPosition();
-            if (firstVisibleItemCount == 0 && adapter.getItemCount() > 0 && rv.getChildAt(0).getY() == 0) {
+            int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+            if (firstVisiblePosition == 0 && adapter.getItemCount() > 0 && rv.getChildAt(0).getY() == 0) {
                 flag = true;
             } else {
                 flag = false;
@@ -185,7 +185,7 @@ public class PullToRefresh extends FrameLayout {
     /*
     上划加载，判断是否划到RecyclerView最后一条数据
      */
-    public boolean upLicense() {
+    public boolean canPullUp() {
         boolean flag = true;
         if (view instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) view;
