@@ -38,13 +38,13 @@ public class PermissionUtil {
         // requestPermissions is asynchronous, so this loop sees grants as they stood at call time,
         // not any answer given in the prompt just shown.
         for (int i = 0; i < num; i++) {
-            int selfCam = ContextCompat.checkSelfPermission(context, permissions[i]);
-            boolean oa = false;
+            int grant = ContextCompat.checkSelfPermission(context, permissions[i]);
+            boolean granted = false;
             //权限有没有
-            if (selfCam != PackageManager.PERMISSION_DENIED) {
-                oa = true;
+            if (grant != PackageManager.PERMISSION_DENIED) {
+                granted = true;
             }
-            if (!oa) {
+            if (!granted) {
                 isOk = false;
                 // Stops at the first denied permission.
                 break;
@@ -71,9 +71,9 @@ public class PermissionUtil {
         }
 
         // Same timing as above: a grant from the prompt just requested is not seen by this check.
-        int selfCam = ContextCompat.checkSelfPermission(context, permission);
+        int grant = ContextCompat.checkSelfPermission(context, permission);
         //权限有没有
-        if (selfCam == PackageManager.PERMISSION_DENIED) {
+        if (grant == PackageManager.PERMISSION_DENIED) {
             isOk = false;
         }
         return isOk;
