@@ -33,8 +33,8 @@ public class ShareManager {
 		return shareManager;
 	}
 
-	public void saveWidth(int id) {
-		ShareUtils.getInstance().saveObject(saveScreenWidth, id);
+	public void saveWidth(int width) {
+		ShareUtils.getInstance().saveObject(saveScreenWidth, width);
 	}
 
 	/**
@@ -44,16 +44,16 @@ public class ShareManager {
 		return ShareUtils.getInstance().getInt(saveScreenWidth);
 	}
 
-	public void saveHeight(int id) {
-		ShareUtils.getInstance().saveObject(saveScreenHeight, id);
+	public void saveHeight(int height) {
+		ShareUtils.getInstance().saveObject(saveScreenHeight, height);
 	}
 
 	public int getHeight() {
 		return ShareUtils.getInstance().getInt(saveScreenHeight);
 	}
 
-	public void saveBaseAddress(BaseAddSelBean id) {
-		ShareUtils.getInstance().saveData(baseaddress, id);
+	public void saveBaseAddress(BaseAddSelBean address) {
+		ShareUtils.getInstance().saveData(baseaddress, address);
 	}
 
 	public BaseAddSelBean getBaseAddress() {
@@ -62,8 +62,8 @@ public class ShareManager {
 	}
 
 
-    public void saveUser(User id) {
-		ShareUtils.getInstance().saveData(user, id);
+    public void saveUser(User loginUser) {
+		ShareUtils.getInstance().saveData(user, loginUser);
 	}
 
 	public User getUser() {
@@ -72,13 +72,12 @@ public class ShareManager {
 	
 /**************************************记住当前城市************************************************************************************/
 
-	public void saveCity(String id) {
-		ShareUtils.getInstance().saveObject(city, id);
+	public void saveCity(String cityName) {
+		ShareUtils.getInstance().saveObject(city, cityName);
 	}
 	
 	public String getCity() {
-		String cityName = ShareUtils.getInstance().getString(city);
-		return cityName;
+		return ShareUtils.getInstance().getString(city);
 	}
 
 
