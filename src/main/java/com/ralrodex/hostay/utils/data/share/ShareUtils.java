@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import com.ralrodex.hostay.base.Constant;
 import com.ralrodex.hostay.entry.MyApplication;
 
 import java.io.ByteArrayInputStream;
@@ -25,7 +26,7 @@ public class ShareUtils {
 			if (mSharedPreferences == null) {
 				mSharedPreferences = MyApplication
 						.getAppContext()
-						.getSharedPreferences("minsutx", Context.MODE_PRIVATE);
+						.getSharedPreferences(Constant.SP_FILE_NAME, Context.MODE_PRIVATE);
 			}
 			if (editor == null)
 				editor = mSharedPreferences.edit();
@@ -70,8 +71,8 @@ public class ShareUtils {
 		return mSharedPreferences.getBoolean(key, false);
 	}
 
-	public boolean getBoolean(String key, boolean bl) {
-		return mSharedPreferences.getBoolean(key, bl);
+	public boolean getBoolean(String key, boolean defValue) {
+		return mSharedPreferences.getBoolean(key, defValue);
 	}
 
 	public long getLong(String key) {
