@@ -19,11 +19,9 @@ public class PinYinManager {
 
     //获得排序好的城市数据
     public List<CityListBean.CityBean> getPinList(List<CityListBean.CityBean> mSourceDateList) {
-        PinyinComparator1 pinyinComparator1 = new PinyinComparator1();
-
         // Sorts the caller's list in place and returns the same list object, so its original order
         // is lost.
-        Collections.sort(mSourceDateList, pinyinComparator1);
+        Collections.sort(mSourceDateList, new PinyinComparator());
         return mSourceDateList;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  *     desc   : 根据拼音来排列城市数据
  * </pre>
  */
-public class PinyinComparator1 implements Comparator<CityListBean.CityBean> {
+public class PinyinComparator implements Comparator<CityListBean.CityBean> {
 
     @Override
     public int compare(CityListBean.CityBean o1, CityListBean.CityBean o2) {
@@ -20,8 +20,6 @@ public class PinyinComparator1 implements Comparator<CityListBean.CityBean> {
 
         // Orders by String.compareTo on the pinyin, so by UTF-16 code units and case-sensitive.
         // Each name is converted again on every comparison.
-        int flag = str1.compareTo(str2);
-
-        return flag;
+        return str1.compareTo(str2);
     }
 }
