@@ -36,12 +36,12 @@ public class DialogUtil {
 	 * 版本更新
 	 * @param context
 	 * @param url
-	 * @param isfor
+	 * @param mustUpdate
      */
-	public static void versionUpdate(Context context, String url, boolean isfor){
+	public static void versionUpdate(Context context, String url, boolean mustUpdate){
 		LvDownloadDialog downloadDialog = new LvDownloadDialog(context, url);
 		//强制更新
-		downloadDialog.setMustUpdate(isfor);
+		downloadDialog.setMustUpdate(mustUpdate);
 		downloadDialog.show();
 	}
 
