@@ -25,16 +25,16 @@ public class HttpUtils {
 	 * @return
 	 */
 	public static String getMessage(String data){
-		String code="";
+		String message="";
 		JSONObject json;
 		try {
 			json=new JSONObject(data);			
-			code=(String) json.get("Message");
+			message=(String) json.get("Message");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return code;		
+		return message;		
 	}
 	/**
 	 * 获取对象Data里的信息（String）
