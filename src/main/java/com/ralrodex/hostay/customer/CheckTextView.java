@@ -8,8 +8,8 @@ import android.view.View;
 
 public class CheckTextView extends AppCompatTextView {
     private boolean isChecked=false;
-    public int color1;
-    public int color2;
+    public int uncheckedColor;
+    public int checkedColor;
     public CheckTextView(Context context) {
         super(context);
     }
@@ -20,25 +20,25 @@ public class CheckTextView extends AppCompatTextView {
     }
 
     /**
-     * Paints color2 when checked and color1 otherwise, then installs a listener that flips the
-     * state on each click. Calling this again replaces any earlier click listener.
+     * Paints checkedColor when checked and uncheckedColor otherwise, then installs a listener that
+     * flips the state on each click. Calling this again replaces any earlier click listener.
      */
-    public void setColor(int colors1, int colors2) {
-        this.color1 = colors1;
-        this.color2 = colors2;
+    public void setColor(int unchecked, int checked) {
+        this.uncheckedColor = unchecked;
+        this.checkedColor = checked;
         if (isChecked) {
-            setBackgroundColor(color2);
+            setBackgroundColor(checkedColor);
         } else {
-            setBackgroundColor(color1);
+            setBackgroundColor(uncheckedColor);
         }
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 isChecked =!isChecked;
                 if (isChecked) {
-                    setBackgroundColor(color2);
+                    setBackgroundColor(checkedColor);
                 } else {
-                    setBackgroundColor(color1);
+                    setBackgroundColor(uncheckedColor);
                 }
             }
         });
