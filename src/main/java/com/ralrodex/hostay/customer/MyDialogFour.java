@@ -40,7 +40,5 @@ public class MyDialogFour extends Dialog {
         setContentView(R.layout.update_dialog_four);
         EditText et = (EditText) findViewById(R.id.et_search);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv_dialogfour);
-        // Both variables come from R.id.rv_dialogfour and so hold the same view.
-        RecyclerView rv_dialogfour = (RecyclerView) findViewById(R.id.rv_dialogfour);
     }
 }
