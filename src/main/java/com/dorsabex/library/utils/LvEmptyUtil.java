@@ -46,7 +46,7 @@ public class LvEmptyUtil {
                 && (((SparseIntArray) obj).size() == 0)) {
             return true;
         }
-        if ((Build.VERSION.SDK_INT >= 18) && (obj instanceof SparseLongArray)
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && (obj instanceof SparseLongArray)
                 && (((SparseLongArray) obj).size() == 0)) {
             return true;
         }
