@@ -43,8 +43,7 @@ public class ZiXunAdapter extends RecyclerView.Adapter<ZiXunAdapter.ZXViewHolder
 
     @Override
     public void onBindViewHolder(ZXViewHolder holder, final int position) {
-        String content = list.get(position).getTitle();
-        holder.tvZixun.setText(content);
+        holder.tvZixun.setText(list.get(position).getTitle());
         Glide.with(context).load(list.get(position).getThumb()).into(holder.ivZixun);
         // The listener keeps the position it was bound with.
         holder.reaZixun.setOnClickListener(new View.OnClickListener() {
