@@ -34,10 +34,10 @@ public class LvUtils {
     /**
      * 初始化LvSpUtil 在init后
      *
-     * @param strings SharedPreferences名
+     * @param spName SharedPreferences名
      */
-    public LvUtils initSp(String strings) {
-        LvSpUtil.initSp(strings);
+    public LvUtils initSp(String spName) {
+        LvSpUtil.initSp(spName);
         return this;
     }
 
