@@ -79,7 +79,7 @@ public class HptHelper2 {
                             list.addAll(listBean);
                             // Ids are compared as exact strings, so "3, 7" looks for " 7" with a
                             // leading space. Matching scans all of list, including items present
-                            // before this call. A bean whose id appears twice in msgs is added
+                            // before this call. A bean whose id appears twice in ids is added
                             // twice.
                             String[] idArray = ids.split(",");
                             for (int i = 0;i<idArray.length;i++){
