@@ -130,12 +130,12 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
 
     private String leibie;
 
-    private List<List<BaseSellBean>> list0 = new ArrayList<>();
-    private List<BaseSellBean> list1 = new ArrayList<>();
-    private List<BaseSellBean> list2 = new ArrayList<>();
-    private List<BaseSellBean> list3 = new ArrayList<>();
-    private List<BaseSellBean> list4 = new ArrayList<>();
-    private List<BaseSellBean> list5 = new ArrayList<>();
+    private List<List<BaseSellBean>> optionLists = new ArrayList<>();
+    private List<BaseSellBean> categories = new ArrayList<>();
+    private List<BaseSellBean> properties = new ArrayList<>();
+    private List<BaseSellBean> materials = new ArrayList<>();
+    private List<BaseSellBean> modes = new ArrayList<>();
+    private List<BaseSellBean> priceTypes = new ArrayList<>();
 
 
     /**
@@ -215,16 +215,16 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
         reaBack.setOnClickListener(this);
 
 
-        // The five lists go to getCategory as one container. list1 is the one the category popup
+        // The five lists go to getCategory as one container. categories is the one the category popup
         // and submit read afterwards.
-        list0.add(list1);
-        list0.add(list2);
-        list0.add(list3);
-        list0.add(list4);
-        list0.add(list5);
+        optionLists.add(categories);
+        optionLists.add(properties);
+        optionLists.add(materials);
+        optionLists.add(modes);
+        optionLists.add(priceTypes);
 
 
-        HptHelper.getInstance().getCategory(context, list0);
+        HptHelper.getInstance().getCategory(context, optionLists);
         // The tag grid is built inside the callback, so adapter3 exists only after the tags have
         // loaded.
         HptHelper.getInstance().getBiaoqian(context, listBq, listBq3, new CallBackOne() {
@@ -453,7 +453,7 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
 
 
             case R.id.tv_leibie:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list1, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, categories, new CallBackOne() {
                     @Override
                     public void callback(String s, int position) {
                         // A new category drops the dependent t2 choice and the room count typed
@@ -719,15 +719,15 @@ public class AssessmentActivity extends BaseActivity2 implements View.OnClickLis
         String district = (s2 != null) ? s2 : "";
         String twon = (s3 != null) ? s3 : "";
         String addr = addrs.getText().toString();
-        // t1 is the position picked in the list1 popup, so it indexes list1 directly.
-        String category = (t1 != -1) ? list1.get(t1).getId() : "";
+        // t1 is the position picked in the categories popup, so it indexes categories directly.
+        String category = (t1 != -1) ? categories.get(t1).getId() : "";
         String room = (tvFangjiannum.getText().toString().length() > 0) ? tvFangjiannum.getText().toString() : "";
 
         String describe = tv4jianjie.getText().toString();
         String tag = bufferBq.toString();
         String honor = tv4rongyu.getText().toString();
         // Both t5 and t6 must be set: t6 indexes the price types that belong to t5.
-        String mode_type = (t5 != -1 && t6 != -1) ? StrMessage.getInstance().getPriceType(list5, t5).get(t6).getId() : "";
+        String mode_type = (t5 != -1 && t6 != -1) ? StrMessage.getInstance().getPriceType(priceTypes, t5).get(t6).getId() : "";
         // Sent 1-based, e.g. t8 = 0 gives "1".
         String asset_source = (t8 != -1) ? (t8 + 1) + "" : "";
         String images = bufferimage.toString();

@@ -88,7 +88,8 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
     private String s0,s1,s2,s3;
     /**
      * Positions picked in each popup list; -1 means nothing is picked. On submit, t1, t3, t4 and
-     * t5 index into list1..list4, while t2, t7 and t8 are sent as 1-based positions.
+     * t5 index into categories, properties, materials and modes, while t2, t7 and t8 are sent as
+     * 1-based positions.
      */
     private int t1=-1,t2=-1,t3=-1,t4=-1,t5=-1,t6=-1,t7=-1,t8=-1,t9=-1;
 
@@ -98,15 +99,15 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
     private int numIndex=0;
 
     /**
-     * Holds list1..list5 in this order and is passed to getCategory. list1 feeds 类别, list2 产权,
-     * list3 材料, list4 流转形式, and list5 the price types through getPriceType.
+     * The option lists, in the order getCategory fills them: 类别, 产权, 材料, 流转形式, and the
+     * price types that getPriceType filters by mode.
      */
-    private List<List<BaseSellBean>> list0 = new ArrayList<>();
-    private List<BaseSellBean> list1 = new ArrayList<>();
-    private List<BaseSellBean> list2 = new ArrayList<>();
-    private List<BaseSellBean> list3 = new ArrayList<>();
-    private List<BaseSellBean> list4 = new ArrayList<>();
-    private List<BaseSellBean> list5 = new ArrayList<>();
+    private List<List<BaseSellBean>> optionLists = new ArrayList<>();
+    private List<BaseSellBean> categories = new ArrayList<>();
+    private List<BaseSellBean> properties = new ArrayList<>();
+    private List<BaseSellBean> materials = new ArrayList<>();
+    private List<BaseSellBean> modes = new ArrayList<>();
+    private List<BaseSellBean> priceTypes = new ArrayList<>();
     /**
      * listBq is what the tag adapter shows, listBq3 is the copy restored by clearAll, and listBq2
      * holds the titles the user has chosen, which are submitted.
@@ -199,14 +200,14 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
         tvZxcd.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
 
-        // The order must match the list1..list5 roles used by the pickers and by checkSubmit.
-        list0.add(list1);
-        list0.add(list2);
-        list0.add(list3);
-        list0.add(list4);
-        list0.add(list5);
+        // The order must match the lists' roles used by the pickers and by checkSubmit.
+        optionLists.add(categories);
+        optionLists.add(properties);
+        optionLists.add(materials);
+        optionLists.add(modes);
+        optionLists.add(priceTypes);
 
-        HptHelper.getInstance().getCategory(context,list0);
+        HptHelper.getInstance().getCategory(context,optionLists);
         // The tag list is only built once getBiaoqian calls back, so adapter3 is null until then.
         HptHelper.getInstance().getBiaoqian(context,listBq,listBq3, new CallBackOne() {
             @Override
@@ -405,11 +406,11 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
 
                 break;
             case R.id.tv_5lzxs:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list4, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, modes, new CallBackOne() {
                     @Override
                     public void callback(String s, int index) {
                         // A new 流转形式 clears the price type shown and picked, because the price-type choices
-                        // come from getPriceType(list5, t5) and differ per form.
+                        // come from getPriceType(priceTypes, t5) and differ per form.
                         t5 = index;
                         t6 = -1;
                         tv5lzxs.setText(s);
@@ -447,7 +448,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 if(t5==-1){
                     MyToast.showToastShort(context,"请选择流转形式");
                 }else{
-                    PopHelperFaBu.ShowPopuWindown(context, scroParent, StrMessage.getInstance().getPriceType(list5,t5), new CallBackOne() {
+                    PopHelperFaBu.ShowPopuWindown(context, scroParent, StrMessage.getInstance().getPriceType(priceTypes,t5), new CallBackOne() {
                         @Override
                         public void callback(String s, int index) {
                             t6 = index;
@@ -518,7 +519,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 }
                 break;
             case R.id.tv_chanquan:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list2, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, properties, new CallBackOne() {
                     @Override
                     public void callback(String s, int index) {
                         t3 = index;
@@ -540,7 +541,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 });
                 break;
             case R.id.tv_leibie:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list1, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, categories, new CallBackOne() {
                     @Override
                     public void callback(String s, int index) {
                         t1 = index;
@@ -564,7 +565,7 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
                 });
                 break;
             case R.id.tv_cailiao:
-                PopHelperFaBu.ShowPopuWindown(context, scroParent, list3, new CallBackOne() {
+                PopHelperFaBu.ShowPopuWindown(context, scroParent, materials, new CallBackOne() {
                     @Override
                     public void callback(String s, int index) {
                         t4 = index;
@@ -807,10 +808,10 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
         String town = (s3 != null) ? s3 : "";
         String addr = tvCun.getText().toString();//详细地址
 
-        String category = (t1 != -1) ? list1.get(t1).getId() : "";
-        String property = (t3 != -1) ? list2.get(t3).getId() : "";
+        String category = (t1 != -1) ? categories.get(t1).getId() : "";
+        String property = (t3 != -1) ? properties.get(t3).getId() : "";
         String other_property = tvCqsm.getText().toString();
-        String material = (t4 != -1) ? list3.get(t4).getId() : "";
+        String material = (t4 != -1) ? materials.get(t4).getId() : "";
         String floor_area = tvPingmi.getText().toString();
         // Category position 1 takes the area from tvZhandi2; every other category, and no
         // category, takes it from tvZhandi.
@@ -826,10 +827,10 @@ public class SellFragments extends BaseFragment implements View.OnClickListener{
         String describe = tv4jianjie.getText().toString();//简介
         String tag=bufferBq.toString();
         String honor = tv4rongyu.getText().toString();
-        String mode = (t5 != -1) ? list4.get(t5).getId() : "";
+        String mode = (t5 != -1) ? modes.get(t5).getId() : "";
 
         // Needs both the form and the price type. t6 indexes the list returned for the current t5.
-        String mode_type = (t5 != -1 && t6 != -1) ? StrMessage.getInstance().getPriceType(list5, t5).get(t6).getId() : "";
+        String mode_type = (t5 != -1 && t6 != -1) ? StrMessage.getInstance().getPriceType(priceTypes, t5).get(t6).getId() : "";
         String life = tv5nianxian.getText().toString();
         String price = tv5zrinput.getText().toString();
         String asset_source = (t8 != -1) ? "" + (t8 + 1) : "";
